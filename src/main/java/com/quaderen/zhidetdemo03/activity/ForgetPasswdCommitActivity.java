@@ -219,9 +219,8 @@ public class ForgetPasswdCommitActivity extends Activity {
 						Map<String, String> mapData = new HashMap<String, String>();
 						mapData.put("mobile", mobile);
 						mapData.put("token", "");
-						// Action "1" here, while the first step sends "2"; the server tells the
-						// two requests apart by this value.
-						mapData.put("action", "1");
+						// Action "2" asks for the password-reset code, as the first step does.
+						mapData.put("action", "2");
 						mapData.put("validateCode", "");
 						
 						if(HttpUtils.isHaveInternet(getApplicationContext())){

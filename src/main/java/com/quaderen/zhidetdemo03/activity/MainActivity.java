@@ -77,7 +77,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		manager = getFragmentManager();
 		transaction = manager.beginTransaction();
 		// 加入是我的,跳转过来获得的选项参数是"3"
-		if (getIntent().getStringExtra("flagment").equals("3")) {
+		if ("3".equals(getIntent().getStringExtra("flagment"))) {
 			hideAllFrag();// 隐藏所有的界面
 			if (meFragment == null) {
 				meFragment = new MeFragment();

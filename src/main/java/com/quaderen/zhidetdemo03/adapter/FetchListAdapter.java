@@ -75,7 +75,7 @@ public class FetchListAdapter extends BaseAdapter {
 		if(list.get(position)!=null){
 			
 			//时间
-			Long creattime = new Long(list.get(position).getCreattime().intValue());
+			Long creattime = new Long(list.get(position).getCreattime().intValue() * 1000L);
 			// A new formatter per row, in the device's default time zone.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date date = new Date(creattime);

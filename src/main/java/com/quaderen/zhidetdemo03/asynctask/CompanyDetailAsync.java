@@ -86,12 +86,13 @@ public class CompanyDetailAsync extends AsyncTask<String, Integer, Map<String, O
 		// row under params[0]. A cache hit therefore depends on the request URL matching that key.
 		cursor = DBManager.rawQuery(MyStatic.db, "select * from json where _id='"+companyListColName+"'", null);
 		// The cached row is used only if exactly one match exists. On zero or several matches the
-		// code falls through to the network. There the cursor is left open.
+		// code falls through to the network.
 		if(cursor.getCount()==1){
 			buff=DBManager.CursorToByte(cursor);
 			tmpMap=PaserUtils.parserHomeListJson(buff);
 			cursor.close();
 		}else{
+			cursor.close();
 			//获取目前网络状态
 			if(HttpUtils.isHaveInternet(context)){
 				// This branch runs only when there is no cached row and the device is online. If

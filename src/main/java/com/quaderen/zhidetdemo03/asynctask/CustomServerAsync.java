@@ -67,6 +67,7 @@ public class CustomServerAsync extends AsyncTask<String, Void, Map<String, Objec
 		}
 		else
 		{
+			cursor.close();
 			// On a cache miss the response is fetched, saved under the same key, then parsed; with
 			// no network the result is null.
 			boolean haveInternet = HttpUtils.isHaveInternet(context);

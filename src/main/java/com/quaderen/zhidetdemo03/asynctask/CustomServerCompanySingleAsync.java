@@ -65,6 +65,7 @@ public class CustomServerCompanySingleAsync extends AsyncTask<String, Void, Map<
 		}
 		else
 		{
+			cursor.close();
 			// 判断网络是否饿通畅
 			boolean isNetOpen = HttpUtils.isHaveInternet(context);
 			if (isNetOpen)

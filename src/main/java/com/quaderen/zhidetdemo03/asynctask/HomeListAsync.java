@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.ViewGroup;
 
-import com.quaderen.zhidetdemo03.adapter.HomeListAdapter;
+import com.quaderen.zhidetdemo03.adapter.CompanyListAdapter;
 import com.quaderen.zhidetdemo03.bean.Company;
 import com.quaderen.zhidetdemo03.fragment.PlatformFragment;
 import com.quaderen.zhidetdemo03.utils.HttpUtils;
@@ -41,7 +41,7 @@ public class HomeListAsync extends AsyncTask<String,Void,Map<String,Object>>{
     protected void onPostExecute(Map<String, Object> result) {
         if(result!=null&&result.size()!=0){
             List<Company> list=(List<Company>) result.get("companyList");
-            HomeListAdapter hla = new HomeListAdapter(context,list,hvl.home_gvstar);
+            CompanyListAdapter hla = new CompanyListAdapter(context,list,hvl.home_gvstar);
             hvl.home_gvstar.setAdapter(hla);
             ViewGroup.LayoutParams linearParams =hvl.home_gvstar.getLayoutParams(); 
             // The grid is sized to 280dp for every item so that it is fully expanded. For example,

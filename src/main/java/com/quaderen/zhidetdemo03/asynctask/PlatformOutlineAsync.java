@@ -59,7 +59,9 @@ public class PlatformOutlineAsync extends AsyncTask<String,Void,Map<String,Objec
 		if (cursor.getCount()==1) {
 			byte[] buff = DBManager.CursorToByte(cursor);
 			map = PaserUtils.parserSumPeopleAndMoneyJson(buff);
+			cursor.close();
 		}else {
+			cursor.close();
 			//没缓存看有没有网络
 			if(HttpUtils.isHaveInternet(context)){
 				// The request is posted with no parameters, because the totals do not depend on

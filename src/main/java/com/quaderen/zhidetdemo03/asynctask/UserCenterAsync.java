@@ -54,9 +54,9 @@ public class UserCenterAsync extends AsyncTask<String,Void,Map<String,Object>>{
 		if (cursor.getCount()==1) {
 			byte[] buff = DBManager.CursorToByte(cursor);
 			map = PaserUtils.parserUserInfoJson(buff);
-			// The cursor is closed only on the cache-hit path.
 			cursor.close();
 		}else {
+			cursor.close();
 			//没缓存看有没有网络
 			if(HttpUtils.isHaveInternet(context)){
 				// This is a plain fetch of the URL; the token is not part of the request.
