@@ -1,0 +1,32 @@
+package com.quaderen.zhidetdemo03.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.quaderen.zhidetdemo03.R;
+
+/**
+ * 风险提示：静态文字页面。
+ */
+public class WarnActivity extends Activity {
+	private ImageView iv_back;//返回键
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_warn);
+		iv_back = (ImageView) findViewById(R.id.iv_back);
+
+		// Back only closes this screen and returns to whatever started it.
+		iv_back.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+}
