@@ -66,9 +66,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		title_custom_server_iv = (ImageView) findViewById(R.id.title_custom_server_iv);
 		title_me_iv = (ImageView) findViewById(R.id.title_me_iv);
 		title_more_iv = (ImageView) findViewById(R.id.title_more_iv);
-		// 打开数据库连接
-		MyStatic.db = DBManager.getHelper(getApplicationContext())
-				.getWritableDatabase();
+		// 打开数据库连接; a later MainActivity (the one the login opens) reuses the open one, since
+		// a second connection left unclosed is a leak that the screens' VmPolicy ends the app on.
+		if (MyStatic.db == null || !MyStatic.db.isOpen()) {
+			MyStatic.db = DBManager.getHelper(getApplicationContext())
+					.getWritableDatabase();
+		}
 
 		// The platform icon is highlighted first and reset below when the personal tab is opened
 		// instead.
