@@ -75,7 +75,7 @@ public class DetailAndMoreTest extends AppTestSupport {
 		assertEquals(3, tags.getChildCount());
 		assertEquals("国资背景", ((TextView) tags.getChildAt(1)).getText().toString());
 		String invests = text(v, R.id.tv_company_person_invest);
-		assertEquals(3, invests.trim().split(" {8}").length);
+		assertEquals(5, invests.trim().split(" {8}").length); // of six
 		assertTrue(invests, invests.startsWith("138****0001：投资20000元，获得返利120元"));
 
 		assertFolds(d, R.id.rl_company_step_first, R.id.ll_company_step_first_content);

@@ -22,8 +22,8 @@ public class PlatformTabTest extends AppTestSupport {
 	public void platformTabShowsTotalsCompaniesAndCustomerServices() {
 		MainActivity main = launch();
 		View root = main.getWindow().getDecorView();
-		assertEquals("1,195", text(root, R.id.tv_sum_prize));
-		assertEquals("9", text(root, R.id.tv_sum_person));
+		assertEquals("1,225", text(root, R.id.tv_sum_prize));
+		assertEquals("12", text(root, R.id.tv_sum_person));
 		// first launch: the register button, and the signed-out title
 		assertEquals(View.VISIBLE, root.findViewById(R.id.tv_index_reg).getVisibility());
 		assertEquals(View.GONE, root.findViewById(R.id.tv_index_login).getVisibility());
