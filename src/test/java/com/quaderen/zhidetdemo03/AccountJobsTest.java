@@ -31,11 +31,13 @@ import com.quaderen.zhidetdemo03.utils.PathUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
 /** The account jobs: login, sign-up, password reset, personal center and safe center. */
 public class AccountJobsTest extends AppTestSupport {
+	private ServiceController<RegisterCodeTimerService> timer;
 
 	@Test
 	public void loginStoresSessionAndOpensPersonalCenter() {
@@ -126,16 +128,18 @@ public class AccountJobsTest extends AppTestSupport {
 		startTimer(); // the countdown the screen starts on entry, as a code was just sent
 		idleFor(1);
 		assertEquals("59秒后重发", text(commit, R.id.bt_reg_sendVerifyCode));
-		idleFor(60);
-		assertEquals("获取验证码", text(commit, R.id.bt_reg_sendVerifyCode));
+		idleFor(4);
 
-		tap(commit, R.id.bt_reg_sendVerifyCode);
+		tap(commit, R.id.bt_reg_sendVerifyCode); // during the first countdown, which stops
 		assertEquals("已经向您手机发送验证码，请查看", toast());
 		assertFalse(commit.findViewById(R.id.bt_reg_sendVerifyCode).isEnabled());
 		startTimer();
 		idleFor(30);
 		assertEquals("30秒后重发", text(commit, R.id.bt_reg_sendVerifyCode));
-		idleFor(31);
+		idleFor(26);
+		assertFalse(commit.findViewById(R.id.bt_reg_sendVerifyCode).isEnabled());
+		assertEquals("4秒后重发", text(commit, R.id.bt_reg_sendVerifyCode));
+		idleFor(5);
 		assertTrue(commit.findViewById(R.id.bt_reg_sendVerifyCode).isEnabled());
 		assertEquals("获取验证码", text(commit, R.id.bt_reg_sendVerifyCode));
 	}
@@ -363,14 +367,17 @@ public class AccountJobsTest extends AppTestSupport {
 		assertEquals(type.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Runs the countdown service for the start the screen asked for last, as Android would. */
-	private static void startTimer() {
+	/** Runs the countdown service for the start the screen asked for last, as Android would: one service, started again. */
+	private void startTimer() {
 		Intent intent = null;
 		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
 			intent = i;
 		}
 		assertEquals(RegisterCodeTimerService.class.getName(), intent.getComponent().getClassName());
-		Robolectric.buildService(RegisterCodeTimerService.class, intent).create().startCommand(0, 1);
+		if (timer == null) {
+			timer = Robolectric.buildService(RegisterCodeTimerService.class, intent).create();
+		}
+		timer.withIntent(intent).startCommand(0, 1);
 		idle();
 	}
 

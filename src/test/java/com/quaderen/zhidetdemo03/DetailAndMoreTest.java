@@ -23,6 +23,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class DetailAndMoreTest extends AppTestSupport {
 
@@ -117,6 +118,17 @@ public class DetailAndMoreTest extends AppTestSupport {
 		next(d, DisclaimerActivity.class);
 		click(v, R.id.tv_company_reminder);
 		assertEquals("该设备未安装QQ", toast());
+	}
+
+	@Test
+	public void anEarlierMainScreenOpensCompaniesAfterALaterOneFinishes() {
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		first.pause().stop();
+		signIn("13800000001", "123456").finish(); // the MainActivity a sign-in opens, left by Back
+		first.restart().resume();
+		idle();
+		assertEquals("金桥理财", text(open(first.get(), 1).getWindow().getDecorView(), R.id.tv_company_title));
 	}
 
 	@Test

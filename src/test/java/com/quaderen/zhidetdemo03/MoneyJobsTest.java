@@ -24,6 +24,7 @@ import com.quaderen.zhidetdemo03.service.RegisterCodeTimerService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -181,6 +182,24 @@ public class MoneyJobsTest extends AppTestSupport {
 		click(root, R.id.bt_bind_alipy_modify);
 		assertEquals("修改成功", toast());
 		assertEquals("zhangsan@pay.example", text(root(next(fetch, FetchMoneyActivity.class)), R.id.et_alipy_account));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // measures text as a device does, so a long date can wrap
+	public void withdrawalRecordsShowWholeInTheListsHeight() {
+		FetchMoneyActivity fetch = open("13800000001", "123456", R.id.rl_fetch, FetchMoneyActivity.class);
+		click(root(fetch), R.id.rl_fetch_list);
+		GridView list = (GridView) fetch.findViewById(R.id.gv_fetchmoney_list);
+		assertEquals(3, list.getChildCount());
+		for (int i = 0; i < 3; i++) {
+			View row = list.getChildAt(i);
+			assertTrue("row " + i + " ends below the list", row.getBottom() <= list.getHeight());
+			for (int id : new int[] { R.id.tv_fetch_time, R.id.tv_fetch_money, R.id.tv_fetch_status }) {
+				TextView tv = (TextView) row.findViewById(id);
+				assertEquals(1, tv.getLineCount());
+				assertTrue(tv.getText() + " is cut", tv.getLayout().getLineWidth(0) <= tv.getWidth());
+			}
+		}
 	}
 
 	@Test

@@ -66,12 +66,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		title_custom_server_iv = (ImageView) findViewById(R.id.title_custom_server_iv);
 		title_me_iv = (ImageView) findViewById(R.id.title_me_iv);
 		title_more_iv = (ImageView) findViewById(R.id.title_more_iv);
-		// 打开数据库连接; a later MainActivity (the one the login opens) reuses the open one, since
-		// a second connection left unclosed is a leak that the screens' VmPolicy ends the app on.
-		if (MyStatic.db == null || !MyStatic.db.isOpen()) {
-			MyStatic.db = DBManager.getHelper(getApplicationContext())
-					.getWritableDatabase();
-		}
+		// 打开数据库连接
+		openDatabase();
 
 		// The platform icon is highlighted first and reset below when the personal tab is opened
 		// instead.
@@ -271,6 +267,24 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		title_more_iv.setImageResource(R.drawable.nav_more_default2x);
 		
 	}
+	/**
+	 * A later MainActivity (the one the login opens) reuses the open connection, since a second
+	 * one left unclosed is a leak that the screens' VmPolicy ends the app on.
+	 */
+	private void openDatabase() {
+		if (MyStatic.db == null || !MyStatic.db.isOpen()) {
+			MyStatic.db = DBManager.getHelper(getApplicationContext())
+					.getWritableDatabase();
+		}
+	}
+
+	/** 回到这个界面时：后开的 MainActivity 在 finish 中关了共用的数据库连接 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		openDatabase();
+	}
+
 	@Override
 	public void finish() {
 		// 关闭数据库连接

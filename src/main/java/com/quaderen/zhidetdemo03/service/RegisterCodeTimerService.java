@@ -8,10 +8,12 @@ import android.os.IBinder;
 import com.quaderen.zhidetdemo03.utils.RegisterCodeTimer;
 
 /**
- * 验证码倒计时服务：每次启动都开始一个新的 60 秒倒计时，发往 setHandler 设置的 Handler。
+ * 验证码倒计时服务：每次启动都先停掉正在走的倒计时，再开始一个新的 60 秒倒计时，发往
+ * setHandler 设置的 Handler。
  */
 public class RegisterCodeTimerService extends Service {
 	private static Handler mHandler;
+	private RegisterCodeTimer timer;
 
 	public static void setHandler(Handler handler) {
 		mHandler = handler;
@@ -19,7 +21,11 @@ public class RegisterCodeTimerService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		new RegisterCodeTimer(60000, 1000, mHandler).start();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new RegisterCodeTimer(60000, 1000, mHandler);
+		timer.start();
 		return super.onStartCommand(intent, flags, startId);
 	}
 
