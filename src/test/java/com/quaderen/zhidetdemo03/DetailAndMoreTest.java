@@ -61,6 +61,12 @@ public class DetailAndMoreTest extends AppTestSupport {
 		assertEquals(96, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
 		assertEquals("8~10%", text(v, R.id.tv_company_year_income));
 		assertEquals("30~90天", text(v, R.id.tv_company_invest_days));
+		assertEquals("6人", text(v, R.id.tv_company_invest_people_sum)); // the seed's investments in it
+		assertEquals("125,000元", text(v, R.id.tv_company_invest_money_sum));
+		assertEquals("金桥理财", text(v, R.id.tv_company_title_bottom));
+		assertEquals("有6人投资", text(v, R.id.tv_company_invest_personnum_bottom));
+		ImageView bottomLogo = (ImageView) d.findViewById(R.id.iv_company_logo_littler_bottom);
+		assertEquals(96, ((BitmapDrawable) bottomLogo.getDrawable()).getBitmap().getWidth());
 		assertEquals("(以下四选一，仅限首投返利，括号中为投资周期)", text(v, R.id.tv_zhidet_return_choice));
 		assertEquals("500元", text(v, R.id.tv_company_invest_money_one));
 		assertEquals("10", text(v, R.id.tv_company_return_money_one));
@@ -171,17 +177,53 @@ public class DetailAndMoreTest extends AppTestSupport {
 	}
 
 	@Test
-	public void appActivityPageShowsTheActivityAndSkipsToTheSite() {
-		Intent intent = new Intent().putExtra("url", "http://m.axt.example").putExtra("title", "安心投")
-				.putExtra("activity", "首投2000元以上返利30元");
-		PlatformAppActivity app = Robolectric.buildActivity(PlatformAppActivity.class, intent).setup().get();
+	public void aPlatformWithAnAppAndApiGetsTheAppPageAndTheApiStep() {
+		MainActivity main = signIn("13800000001", "123456");
+		click(main.getWindow().getDecorView(), R.id.title_platform);
+		DetailActivity d = open(main, 3);
+		assertFolds(d, R.id.rl_company_step_three, R.id.ll_company_step_three_content_api);
+		click(d.getWindow().getDecorView(), R.id.bt_bottom_commit);
+		PlatformAppActivity app = next(d, PlatformAppActivity.class);
 		View v = app.getWindow().getDecorView();
-		assertEquals("首投2000元以上返利30元", text(v, R.id.tv_company_activity));
+		assertEquals("下载安心投APP注册，首投2000元以上返利30元。", text(v, R.id.tv_company_activity));
 		assertEquals("正带您去【安心投】投资", text(v, R.id.layout_title));
 		click(v, R.id.bt_bottom_skip);
 		PlatformActivity web = next(app, PlatformActivity.class);
-		assertEquals("安心投", text(web.getWindow().getDecorView(), R.id.layout_title));
+		assertEquals("http://m.axt.example",
+				shadowOf((WebView) web.findViewById(R.id.wv_platform)).getLastLoadedUrl());
 		assertTrue(app.isFinishing());
+	}
+
+	@Test
+	public void submittedAccountIsStoredForTheSignedInUser() {
+		MainActivity main = signIn("13800000001", "123456");
+		click(main.getWindow().getDecorView(), R.id.title_platform);
+		DetailActivity d = open(main, 1);
+		type(d, R.id.et_company_commit_content, "13800000001");
+		click(d.getWindow().getDecorView(), R.id.tv_company_rel_commit);
+		assertEquals("提交成功", toast());
+		assertEquals("13800000001", server.companyAccount("13800000001", "2"));
+
+		main.getSharedPreferences("userInfo", 0).edit().putString("token", "expired").commit();
+		d = open(main, 0);
+		type(d, R.id.et_company_commit_content, "13800000001");
+		click(d.getWindow().getDecorView(), R.id.tv_company_rel_commit);
+		assertEquals("提交失败，请联系客服", toast());
+		assertNull(server.companyAccount("13800000001", "1"));
+	}
+
+	@Test
+	public void signingInFromADetailPageReturnsToIt() {
+		DetailActivity d = open(launch(), 1);
+		click(d.getWindow().getDecorView(), R.id.bt_bottom_commit);
+		LoginActivity login = next(d, LoginActivity.class);
+		type(login, R.id.et_login_phone, "13800000001");
+		type(login, R.id.et_login_passwd, "123456");
+		click(login.getWindow().getDecorView(), R.id.bt_login_commit);
+		assertEquals("登入成功", toast());
+		DetailActivity back = next(login, DetailActivity.class);
+		assertEquals(PathUtils.companySingle + "2", back.getIntent().getStringExtra("url"));
+		assertEquals("金桥理财", text(back.getWindow().getDecorView(), R.id.tv_company_title));
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.quaderen.zhidetdemo03;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -100,20 +99,5 @@ public class UnreachedPartsTest extends AppTestSupport {
 		assertEquals(1, goods.size());
 		assertEquals(2, field(goods.get(0), "prdStatus"));
 		assertEquals("返5元", field(goods.get(0), "promotionWord"));
-
-		Map<String, Object> rel = PaserUtils.parserCompanyUserRelJson(json(
-				"{'resultCode':0,'usercompanyRel':{'account':'13800000001'}}"));
-		assertEquals("0", rel.get("resultCode"));
-		assertEquals("13800000001", field(rel.get("usercompanyRel"), "account"));
-		rel = PaserUtils.parserCompanyUserRelJson(json("{'resultCode':-1}"));
-		assertEquals("-1", rel.get("resultCode"));
-		assertFalse(rel.containsKey("usercompanyRel"));
-
-		Map<String, String> status = PaserUtils.parserApiStatusJson(json("{'resultCode':0,'apistatus':'1','appstatus':'0'}"));
-		assertEquals("1", status.get("apistatus"));
-		assertEquals("0", status.get("appstatus"));
-		status = PaserUtils.parserApiStatusJson(json("{'resultCode':2}"));
-		assertEquals("2", status.get("resultCode"));
-		assertFalse(status.containsKey("apistatus"));
 	}
 }

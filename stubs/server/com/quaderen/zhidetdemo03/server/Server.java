@@ -55,7 +55,7 @@ public class Server {
 	private static final Set<String> USER_PATHS = new HashSet<String>(Arrays.asList("/user/usercenter-api",
 			"/sms/send-by-token-api", "/user/email-judge-api", "/user/email-bind-api", "/user/update-passwd-api",
 			"/fetch/judge-api", "/fetch/bind-alipay-api", "/fetch/bind-bank-api", "/fetch/confirm-api",
-			"/fetch/list-api", "/user/return-money-api", "/user/invite-list-api"));
+			"/fetch/list-api", "/user/return-money-api", "/user/invite-list-api", "/company/user-rel-api"));
 	private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
 	private final HttpServer http;
@@ -66,6 +66,8 @@ public class Server {
 	/** 手机最后收到的短信验证码 / 尚未用掉的验证码 */
 	private final Map<String, String> lastSms = new HashMap<String, String>();
 	private final Map<String, String> validSms = new HashMap<String, String>();
+	/** 手机号/平台 id -> 用户在该平台的账户 */
+	private final Map<String, String> accounts = new HashMap<String, String>();
 	/** 会话 cookie -> 图片验证码 */
 	private final Map<String, String> pictures = new HashMap<String, String>();
 	private String lastPicture;
@@ -120,6 +122,11 @@ public class Server {
 	/** 这个手机最后收到的短信验证码，没有则为 null */
 	public synchronized String lastSmsCode(String phone) {
 		return lastSms.get(phone);
+	}
+
+	/** 这个用户提交的在某平台的账户，没有则为 null */
+	public synchronized String companyAccount(String phone, String companyId) {
+		return accounts.get(phone + "/" + companyId);
 	}
 
 	/** 最后一张图片验证码上的字 */
@@ -197,6 +204,11 @@ public class Server {
 				}
 				r = obj("resultCode", 0, "SumMoney", String.valueOf(sum), "people", String.valueOf(people.size()));
 				break;
+			case "/company/api-status-api":
+				JSONObject company = company(p.get("companyId"));
+				r = company.has("id") ? obj("resultCode", 0, "apistatus", company.getString("apistatus"),
+						"appstatus", company.getString("appstatus")) : obj("resultCode", 1);
+				break;
 			case "/company/sum-people-money-api":
 				long prize = 0;
 				for (JSONObject i : investments) {
@@ -242,6 +254,12 @@ public class Server {
 		}
 		String phone = u.getString("phone");
 		switch (path) {
+		case "/company/user-rel-api":
+			if (!company(p.get("companyId")).has("id")) {
+				return obj("resultCode", 1);
+			}
+			accounts.put(phone + "/" + p.get("companyId"), p.get("account"));
+			return obj("resultCode", 0, "usercompanyRel", obj("account", p.get("account")));
 		case "/user/usercenter-api":
 			JSONObject out = new JSONObject();
 			for (String k : USER_FIELDS) {
@@ -355,14 +373,16 @@ public class Server {
 
 	private JSONObject login(Map<String, String> p) throws Exception {
 		JSONObject u = user(p.get("phone"));
+		// 登入后回到哪一页：客户端带来的 returnUrl，没有则回首页
+		String returnUrl = p.get("returnUrl") == null || p.get("returnUrl").isEmpty() ? "/" : p.get("returnUrl");
 		if (u == null || !u.getString("passwd").equals(p.get("password"))) {
-			return obj("resultCode", 1, "returnUrl", "/");
+			return obj("resultCode", 1, "returnUrl", returnUrl);
 		}
 		String token = UUID.randomUUID().toString().replace("-", "");
 		tokens.put(token, u.getString("phone"));
 		u.put("logintime", now());
 		u.put("loginnum", String.valueOf(Integer.parseInt(u.getString("loginnum")) + 1));
-		return obj("resultCode", 0, "returnUrl", "/", "token", token);
+		return obj("resultCode", 0, "returnUrl", returnUrl, "token", token);
 	}
 
 	/** action 1 注册码（要核对图片验证码），2 找回密码码 */

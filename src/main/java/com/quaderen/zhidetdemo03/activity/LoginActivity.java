@@ -105,10 +105,11 @@ public class LoginActivity extends Activity {
 								.show();
 					} else {
 						// The async task receives the EditText views rather than the strings and
-						// reads them itself; the login URL comes from PathUtils.
+						// reads them itself; the login URL comes from PathUtils, and the page to
+						// return to (a company's detail page) from the launching intent.
 						LoginAsync login = new LoginAsync(LoginActivity.this,
 								et_login_phone, et_login_passwd);
-						login.execute(PathUtils.loginUrl);
+						login.execute(PathUtils.loginUrl, getIntent().getStringExtra("returnUrl"));
 
 					}
 				} else {

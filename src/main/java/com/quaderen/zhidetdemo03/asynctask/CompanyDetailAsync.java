@@ -55,6 +55,7 @@ public class CompanyDetailAsync extends AsyncTask<String, Integer, Map<String, O
 	private Map<String, Object> mapInvestListResult = null;
 	
 	String appstatus = "0";
+	String apistatus = "0";
 	SharedPreferences sp = null;
 	
 	public CompanyDetailAsync(Context context, DetailActivity.CompanyTitle companyTitle, DetailActivity.CompanyDetailFirst companyDetailFirst,
@@ -120,6 +121,21 @@ public class CompanyDetailAsync extends AsyncTask<String, Integer, Map<String, O
 				singleCompany = company;
 			}
 		}
+		//平台的投资人数和金额，是否有api接口和app
+		if(HttpUtils.isHaveInternet(context)){
+			Map<String, String> idMapData = new HashMap<String, String>();
+			List<String> idListkey = new ArrayList<String>();
+			idListkey.add("companyId");
+			idMapData.put("companyId", String.valueOf(id));
+			mapGetPeopleAndMoneyResult = PaserUtils.parserSingleCompanyPeopleAndMoneyJson(
+					HttpUtils.getDataByHttpPost(PathUtils.singleCompanyPeopleAndMoneyURL, idMapData, idListkey));
+			Map<String, String> mapApiStatusResult = PaserUtils.parserApiStatusJson(
+					HttpUtils.getDataByHttpPost(PathUtils.apiStatusURL, idMapData, idListkey));
+			if("0".equals(mapApiStatusResult.get("resultCode"))){
+				apistatus = mapApiStatusResult.get("apistatus");
+				appstatus = mapApiStatusResult.get("appstatus");
+			}
+		}
 		map.put("company", singleCompany);
 		return map;
 	}
@@ -142,10 +158,12 @@ public class CompanyDetailAsync extends AsyncTask<String, Integer, Map<String, O
 			new DownSaveImgAsync(context, new DownSaveImgAsync.CallBack() {
 				public void sendImage(Bitmap bm, String key) {
 					companyTitle.iv_company_logo_littler.setImageBitmap(bm);
+					companyDetailFifth.iv_company_logo_littler_bottom.setImageBitmap(bm);
 				}
 			}, map).execute(logoStr);
 		}else{
 			companyTitle.iv_company_logo_littler.setImageBitmap(map.get(logoStr));
+			companyDetailFifth.iv_company_logo_littler_bottom.setImageBitmap(map.get(logoStr));
 		}
 		
 		//设置顶部标题
@@ -164,7 +182,13 @@ public class CompanyDetailAsync extends AsyncTask<String, Integer, Map<String, O
 		String days = tmpstr.substring(0,tmpstr.indexOf("标"));
 		companyDetailFirst.tv_company_invest_days.setText(days);
 		
-		company.getId().intValue();
+		new CompanyExpandAsync(context, company.getId().intValue(),
+				companyDetailFifth.tv_company_invest_personnum_bottom).execute();
+		if(mapGetPeopleAndMoneyResult != null && "0".equals(mapGetPeopleAndMoneyResult.get("resultCode"))){
+			companyDetailFirst.tv_company_invest_people_sum.setText(mapGetPeopleAndMoneyResult.get("people")+"人");
+			companyDetailFirst.tv_company_invest_money_sum.setText(
+					StringUtils.numAddComma(mapGetPeopleAndMoneyResult.get("SumMoney"))+"元");
+		}
 		
 		//设置奖励机制
 		String prizeplan = company.getPrizeplan();
@@ -268,11 +292,11 @@ public class CompanyDetailAsync extends AsyncTask<String, Integer, Map<String, O
 		});
 		companyDetailThrid.tv_company_commit_03.setText("提示：完成投资后，务必在上方提交您在【"+companyTitleShort+"】注册的手机号码。");
 		
-		// exitApi is always false here, so only the non-API content panel of step three is ever
-		// toggled.
-		boolean exitApi = false;//是否拥有api接口
+		// With an api the platform reports investments itself, so step three toggles the api panel
+		// instead of the account form.
+		boolean exitApi = apistatus.equals("1");//是否拥有api接口
 		String mobileSite = company.getMobilesite();
-		company.getTitle();
+		companyDetailFifth.tv_company_title_bottom.setText(company.getTitle());
 		final String companyid = company.getId().toString();
 		
 		if(exitApi){
@@ -303,13 +327,12 @@ public class CompanyDetailAsync extends AsyncTask<String, Integer, Map<String, O
 			});
 		}
 		// Input is checked in a fixed order: empty, then mobile-number format, then login token.
-		// Each failure clears the field and stops. Input that passes all three checks triggers no
-		// further action in this handler.
+		// Each failure clears the field and stops. Input that passes all three checks is posted as
+		// the user's account at this platform.
 		companyDetailThrid.tv_company_rel_commit.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				String accountCompanyRel = companyDetailThrid.et_company_commit_content.getText().toString();//【值得投】中注册账号手机号码
-				company.getId().toString();
 				if(accountCompanyRel == null || accountCompanyRel.equals("")){
 					Toast.makeText(context, "账户不能为空", Toast.LENGTH_SHORT).show();
 					companyDetailThrid.et_company_commit_content.setText("");
@@ -324,6 +347,24 @@ public class CompanyDetailAsync extends AsyncTask<String, Integer, Map<String, O
 					Intent intent = new Intent(context, LoginActivity.class);
 					context.startActivity(intent);
 					return;
+				}
+				Map<String, String> relMapData = new HashMap<String, String>();
+				List<String> relListkey = new ArrayList<String>();
+				relListkey.add("token");
+				relListkey.add("companyId");
+				relListkey.add("account");
+				relMapData.put("token", token);
+				relMapData.put("companyId", companyid);
+				relMapData.put("account", accountCompanyRel);
+				Map<String, Object> relResult = null;
+				if(HttpUtils.isHaveInternet(context)){
+					relResult = PaserUtils.parserCompanyUserRelJson(
+							HttpUtils.getDataByHttpPost(PathUtils.companyUserRelURL, relMapData, relListkey));
+				}
+				if(relResult != null && "0".equals(relResult.get("resultCode"))){
+					Toast.makeText(context, "提交成功", Toast.LENGTH_SHORT).show();
+				}else{
+					Toast.makeText(context, "提交失败，请联系客服", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -436,8 +477,8 @@ public class CompanyDetailAsync extends AsyncTask<String, Integer, Map<String, O
 					}
 					//进行界面跳转web
 					Intent intent;
-					// appstatus is only ever "0" in this class, so the H5 page is the path taken.
-					// The app page is the only one that also receives the "activity" extra.
+					// A platform with an app gets the app page, which alone also receives the
+					// "activity" extra; the others the H5 page.
 					if(appstatus.equals("1")){
 						intent = new Intent(context, PlatformAppActivity.class);
 						String activity = company.getActivity();

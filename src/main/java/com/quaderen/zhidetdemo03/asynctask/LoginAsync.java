@@ -48,9 +48,11 @@ public class LoginAsync extends AsyncTask<String,Integer,Map<String,String>> {
 		List<String> listkey = new ArrayList<String>();
 		listkey.add("phone");
 		listkey.add("password");
+		listkey.add("returnUrl");
 		Map<String, String> mapData = new HashMap<String, String>();
 		mapData.put("phone", phone);
 		mapData.put("password", password);
+		mapData.put("returnUrl", params[1]);
 		// With no network the result is null and onPostExecute shows nothing at all.
 		if (HttpUtils.isHaveInternet(context)) {
 			//buff获取

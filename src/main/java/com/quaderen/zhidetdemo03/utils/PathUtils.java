@@ -27,6 +27,10 @@ public class PathUtils {
 	public static final String customserverURL = BASE + "/customservice/list-api";
 	/** 单个平台的投资人数和金额 */
 	public static final String singleCompanyPeopleAndMoneyURL = BASE + "/company/people-money-api";
+	/** 单个平台是否有api接口和app */
+	public static final String apiStatusURL = BASE + "/company/api-status-api";
+	/** 提交用户在单个平台的账户 */
+	public static final String companyUserRelURL = BASE + "/company/user-rel-api";
 	/** 平台总投资人数和金额 */
 	public static final String sumPeopleAndMoneyURL = BASE + "/company/sum-people-money-api";
 	/** 发送短信验证码 */
