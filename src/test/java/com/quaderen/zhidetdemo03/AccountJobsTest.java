@@ -245,6 +245,14 @@ public class AccountJobsTest extends AppTestSupport {
 		tap(safe, R.id.bt_passwd_update);
 		assertEquals("修改成功", toast());
 		assertEquals("", text(safe, R.id.et_passwd_old));
+		// a change with no connection is not reported as done
+		offline();
+		type(safe, R.id.et_passwd_old, "abcdef");
+		type(safe, R.id.et_passwd_new, "ghijkl");
+		type(safe, R.id.et_passwd_again, "ghijkl");
+		tap(safe, R.id.bt_passwd_update);
+		assertEquals("注册提交发生异常，请联系客服。", toast());
+		online();
 		tap(me, R.id.rl_out);
 		LoginActivity login = next(me, LoginActivity.class);
 		type(login, R.id.et_login_phone, "13800000003");
@@ -288,6 +296,11 @@ public class AccountJobsTest extends AppTestSupport {
 		type(safe, R.id.et_email_account, "ww@mail.example");
 		tap(safe, R.id.bt_bind_email);
 		assertEquals("绑定成功", toast());
+		offline();
+		type(safe, R.id.et_email_account, "w5@mail.example");
+		tap(safe, R.id.bt_bind_email);
+		assertEquals("绑定提交发生异常，请联系客服。", toast());
+		online();
 
 		SafeCenterActivity reopened = Robolectric.buildActivity(SafeCenterActivity.class).setup().get();
 		tap(reopened, R.id.rl_bind_email);

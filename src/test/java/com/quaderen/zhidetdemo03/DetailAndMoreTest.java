@@ -177,6 +177,35 @@ public class DetailAndMoreTest extends AppTestSupport {
 	}
 
 	@Test
+	public void skippingTheCountdownOpensTheCompanySiteOnce() {
+		MainActivity main = signIn("13800000001", "123456");
+		click(main.getWindow().getDecorView(), R.id.title_platform);
+		DetailActivity d = open(main, 0);
+		click(d.getWindow().getDecorView(), R.id.bt_bottom_commit);
+		PlatformH5Activity h5 = Robolectric.buildActivity(PlatformH5Activity.class,
+				shadowOf(d).getNextStartedActivity()).create().get();
+		h5.findViewById(R.id.bt_bottom_skip).performClick(); // before the countdown's ticks are handled
+		assertEquals(PlatformActivity.class.getName(), shadowOf(h5).getNextStartedActivity().getComponent().getClassName());
+		// the countdown still ticks to its end, at most 6 s
+		for (long end = System.currentTimeMillis() + 6000; System.currentTimeMillis() < end
+				&& !text(h5.getWindow().getDecorView(), R.id.tv_title_time).contains("在0 秒");) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		}
+		assertTrue(text(h5.getWindow().getDecorView(), R.id.tv_title_time).contains("在0 秒"));
+		assertNull(shadowOf(h5).getNextStartedActivity());
+	}
+
+	@Test
+	public void aDetailPageOpenedOfflineWithNothingCachedStaysEmpty() {
+		offline();
+		launch();
+		DetailActivity d = Robolectric.buildActivity(DetailActivity.class,
+				new Intent().putExtra("url", PathUtils.companySingle + "2")).setup().get();
+		idle();
+		assertEquals("", text(d.getWindow().getDecorView(), R.id.tv_company_title));
+	}
+
+	@Test
 	public void aPlatformWithAnAppAndApiGetsTheAppPageAndTheApiStep() {
 		MainActivity main = signIn("13800000001", "123456");
 		click(main.getWindow().getDecorView(), R.id.title_platform);

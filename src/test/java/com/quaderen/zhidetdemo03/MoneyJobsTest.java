@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,11 +20,14 @@ import com.quaderen.zhidetdemo03.activity.InviteActivity;
 import com.quaderen.zhidetdemo03.activity.LoginActivity;
 import com.quaderen.zhidetdemo03.activity.MainActivity;
 import com.quaderen.zhidetdemo03.activity.ReturnMoneyActivity;
+import com.quaderen.zhidetdemo03.fragment.FetchMoneyAlipayFragment;
+import com.quaderen.zhidetdemo03.fragment.FetchMoneyBankFragment;
 import com.quaderen.zhidetdemo03.service.RegisterCodeTimerService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
@@ -78,6 +82,54 @@ public class MoneyJobsTest extends AppTestSupport {
 		assertEquals("提取金额大于可用金额", withdraw(a, form, code, String.valueOf(usable + 1)));
 		assertEquals("提现成功", withdraw(a, form, code, "10"));
 		assertEquals((usable - 10) + "元", text(root(a), label));
+	}
+
+	/** The pane opens offline with empty fields; its send link then reports failure, also after a sent code. */
+	private void paneWithoutConnection(String phone, String password, Fragment pane, int account, int link) {
+		signIn(phone, password);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		offline();
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, pane).commitNow();
+		assertEquals("", text(root(host), account));
+		click(root(host), link);
+		assertEquals("发送短信，发生异常，请联系客服。", toast());
+		online();
+		sendCode(host, link, phone);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		offline();
+		click(root(host), link);
+		assertEquals("发送短信，发生异常，请联系客服。", toast());
+		online();
+	}
+
+	@Test
+	public void withdrawalPanesWithoutConnection() {
+		paneWithoutConnection("13800000001", "123456", new FetchMoneyAlipayFragment(), R.id.et_alipy_account, R.id.tv_alipy_verifycode_send);
+		paneWithoutConnection("13800000003", "654321", new FetchMoneyBankFragment(), R.id.et_bank_num, R.id.tv_bank_verifycode_send);
+	}
+
+	@Test
+	public void recreatedPersonalCenterScreensKeepOnePane() {
+		MainActivity main = signIn("13800000001", "123456");
+		for (int row : new int[] { R.id.rl_fetch, R.id.rl_invite, R.id.rl_safe }) {
+			click(root(main), row);
+			Intent intent = shadowOf(main).getNextStartedActivity();
+			ActivityController<Activity> c = Robolectric.buildActivity(screen(intent), intent).setup();
+			idle();
+			c.recreate();
+			idle();
+			assertEquals(intent.getComponent().getClassName(), 1,
+					((ViewGroup) c.get().findViewById(R.id.layoutfragment)).getChildCount());
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<Activity> screen(Intent intent) {
+		try {
+			return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
@@ -161,8 +213,8 @@ public class MoneyJobsTest extends AppTestSupport {
 		assertEquals("13800000001", text(root, R.id.et_alipy_account));
 		assertEquals("张三", text(root, R.id.et_alipy_name));
 		refusalsThenWithdraw(fetch, ALIPAY, R.id.tv_alipy_verifycode_send, "13800000001", 180, R.id.tv_alipy_useablemoney);
-		// the pane's limit is the money read when it opened; the server refuses beyond what is left
-		assertEquals("取款金额不足", withdraw(fetch, ALIPAY, "1", "175"));
+		// the pane's limit is now the money that is left
+		assertEquals("提取金额大于可用金额", withdraw(fetch, ALIPAY, "1", "175"));
 
 		click(root, R.id.rl_fetch_list);
 		assertEquals(4, ((GridView) fetch.findViewById(R.id.gv_fetchmoney_list)).getAdapter().getCount());

@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.quaderen.zhidetdemo03.activity.DetailActivity;
 import com.quaderen.zhidetdemo03.activity.MainActivity;
 import com.quaderen.zhidetdemo03.utils.PathUtils;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The first two tabs of the app's start: platforms with their totals, and customer service. */
 public class PlatformTabTest extends AppTestSupport {
@@ -59,6 +65,28 @@ public class PlatformTabTest extends AppTestSupport {
 		click(root, R.id.rl_customer_service_second);
 		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=100002",
 				shadowOf(main).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // draws bitmaps' pixels
+	public void anEndedCompanyShowsItsLogoGreyAndItsRowComesBackActive() {
+		MainActivity main = launch();
+		GridView grid = (GridView) main.findViewById(R.id.gv_company_list);
+		View ended = grid.getAdapter().getView(4, null, grid);
+		idle();
+		ended = grid.getAdapter().getView(4, ended, grid); // its logo is cached now
+		Bitmap logo = ((BitmapDrawable) ((ImageView) ended.findViewById(R.id.iv_company_logo_littler)).getDrawable()).getBitmap();
+		int pixel = logo.getPixel(2, 2);
+		assertEquals(255, Color.alpha(pixel));
+		assertEquals(Color.red(pixel), Color.green(pixel));
+		assertEquals(Color.green(pixel), Color.blue(pixel));
+
+		View active = grid.getAdapter().getView(0, ended, grid);
+		TextView road = (TextView) active.findViewById(R.id.iv_company_invest_road);
+		assertEquals("去投资", road.getText().toString());
+		assertEquals(Color.parseColor("#00bc3e"), road.getCurrentTextColor());
+		assertEquals(Color.parseColor("#e74c3c"),
+				((TextView) active.findViewById(R.id.tv_company_year_income)).getCurrentTextColor());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -43,7 +44,7 @@ public class UnreachedPartsTest extends AppTestSupport {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlatformService.class)
 				.putExtra("url", PathUtils.sendShortMsg);
 		PlatformService service = Robolectric.buildService(PlatformService.class, intent).create().get();
-		// a reply that does not come (a url the server does not answer) ends onBind with an exception
+		// the request runs on its own thread, so the binder comes back at once
 		assertNotNull(service.onBind(intent));
 	}
 
@@ -62,6 +63,11 @@ public class UnreachedPartsTest extends AppTestSupport {
 		adapter.destroyItem(pager, 7, page);
 		assertEquals(1, pager.getChildCount());
 		assertSame(pages.get(2), pager.getChildAt(0));
+		// one page serves a position and its neighbour
+		HomeViewPagerAdapter single = new HomeViewPagerAdapter(Arrays.asList(new ImageView(pager.getContext())));
+		FrameLayout other = new FrameLayout(pager.getContext());
+		single.instantiateItem(other, 0);
+		assertSame(other, ((View) single.instantiateItem(other, 1)).getParent());
 	}
 
 	@SuppressWarnings("unchecked")

@@ -59,7 +59,8 @@ public class FetchMoneyActivity extends Activity {
 	@Override
 	@SuppressLint("SetJavaScriptEnabled")
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The panes are built anew below, so none is restored over them.
+		super.onCreate(null);
 		setContentView(R.layout.activity_fetchmoney);
 
 		iv_back = (ImageView) findViewById(R.id.iv_back);

@@ -106,8 +106,9 @@ public class ForgetPasswdActivity extends Activity {
 						mapData.put("action", "2");
 						mapData.put("validateCode", "");
 						
-						// map is a field, so with no connection the result of an earlier click is
-						// checked again.
+						// map is a field, so it is cleared first: with no connection no result of an
+						// earlier click stands for this one.
+						map = null;
 						if(HttpUtils.isHaveInternet(getApplicationContext())){
 							byte[] buff = HttpUtils.getDataByHttpPost(PathUtils.sendShortMsg, mapData, listkey);
 							map = PaserUtils.parserShortMsgJson(buff);

@@ -135,14 +135,15 @@ public class ForgetPasswdCommitActivity extends Activity {
 								mapData.put("passsure", passwdSecond);
 								mapData.put("vcode", verifyCode);
 								
-								// With no connection mapForgetCommitResult can still be null, so
-								// get throws and the catch block shows its toast.
+								// With no connection mapForgetCommitResult stays null, and the
+								// error toast shows.
+								mapForgetCommitResult = null;
 								if(HttpUtils.isHaveInternet(getApplicationContext())){
 									byte[] buff = HttpUtils.getDataByHttpPost(PathUtils.forgetPasswd, mapData, listkey);
 									mapForgetCommitResult = PaserUtils.parserRegJson(buff);
 								}
 								
-								if(mapForgetCommitResult.get("resultCode").equals("0")){
+								if(mapForgetCommitResult != null && mapForgetCommitResult.get("resultCode").equals("0")){
 									Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();	
 									Intent intent = new Intent(ForgetPasswdCommitActivity.this,LoginActivity.class);
 									startActivity(intent);
@@ -223,6 +224,7 @@ public class ForgetPasswdCommitActivity extends Activity {
 						mapData.put("action", "2");
 						mapData.put("validateCode", "");
 						
+						mapSendShortMsgResult = null;
 						if(HttpUtils.isHaveInternet(getApplicationContext())){
 							byte[] buff = HttpUtils.getDataByHttpPost(PathUtils.sendShortMsg, mapData, listkey);
 							mapSendShortMsgResult = PaserUtils.parserShortMsgJson(buff);

@@ -44,7 +44,8 @@ public class InviteActivity extends Activity implements View.OnClickListener {
 
 	@SuppressLint("SetJavaScriptEnabled")@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs' fragments are built anew below, so none is restored over them.
+		super.onCreate(null);
 		
 		setContentView(R.layout.activity_invite);
 		iv_back = (ImageView) findViewById(R.id.iv_back);

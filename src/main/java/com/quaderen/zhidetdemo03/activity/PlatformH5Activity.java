@@ -38,8 +38,8 @@ public class PlatformH5Activity extends Activity {
 			tv_title_time.setText("请稍等，将在" + msg.what + " 秒后带您去【"
 					+ title + "】投资拿返利");
 			// At 0 the same jump as the bottom button runs, opening PlatformActivity and finishing
-			// this screen.
-			if (msg.what == 0) {
+			// this screen, unless back or the bottom button has already finished it.
+			if (msg.what == 0 && !isFinishing()) {
 				Intent intent = new Intent(PlatformH5Activity.this,
 						PlatformActivity.class);
 				intent.putExtra("url", url);

@@ -115,6 +115,7 @@ public class RegActivity extends Activity {
 							mapData.put("token","");
 							mapData.put("action","1");
 							mapData.put("verification",verification);
+							map = null;
 							if (HttpUtils.isHaveInternet(getApplicationContext())) {
 								byte[] buff = HttpUtils.getDataByHttpPostOnIMageVerify(PathUtils.sendShortMsg, mapData, listkey,getApplicationContext());
 								map = PaserUtils.parserShortMsgJson(buff);

@@ -115,9 +115,7 @@ public class RegCommitActivity extends Activity {
 				String passwdFirst = et_passwd_first.getText().toString();
 				String passwdSecond = et_passwd_second.getText().toString();
 				String inviteCode = et_invite_code.getText().toString();
-				// The catch also covers a missing or failed response: mapRegCommitResult is then
-				// null, or from an earlier attempt, and the get call below throws into the generic
-				// error toast.
+				// A missing response leaves mapRegCommitResult null and shows the error toast.
 				try {
 					if (verifyCode!=null&&!verifyCode.equals("")) {
 						if (passwdFirst!=null&&!passwdFirst.equals("")) {
@@ -142,12 +140,13 @@ public class RegCommitActivity extends Activity {
 									// The invite code is optional and is sent even when empty.
 									mapData.put("invitecode", inviteCode);
 									
+									mapRegCommitResult = null;
 									if (HttpUtils.isHaveInternet(getApplicationContext())) {
 										byte[] buff = HttpUtils.getDataByHttpPost(PathUtils.userReg, mapData, listkey);
 										mapRegCommitResult = PaserUtils.parserRegJson(buff);
 									}
 									
-									if (mapRegCommitResult.get("resultCode").equals("0")) {
+									if (mapRegCommitResult != null && mapRegCommitResult.get("resultCode").equals("0")) {
 										Toast.makeText(getApplicationContext(), "注册成功", Toast.LENGTH_SHORT).show();
 										Intent intent = new Intent(RegCommitActivity.this,LoginActivity.class);
 										startActivity(intent);
@@ -201,6 +200,7 @@ public class RegCommitActivity extends Activity {
 				mapData.put("token","");
 				mapData.put("action","1");
 				mapData.put("verification",verification);
+				mapSendShortMsgResult = null;
 				if (HttpUtils.isHaveInternet(getApplicationContext())) {
 					byte[] buff = HttpUtils.getDataByHttpPostOnIMageVerify(PathUtils.sendShortMsg, mapData, listkey,getApplicationContext());
 					mapSendShortMsgResult = PaserUtils.parserShortMsgJson(buff);

@@ -31,7 +31,8 @@ public class SafeCenterActivity extends Activity implements OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs' fragments are built anew below, so none is restored over them.
+		super.onCreate(null);
 		setContentView(R.layout.activity_safecenter);
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		iv_back.setOnClickListener(new OnClickListener() {

@@ -2,7 +2,11 @@ package com.quaderen.zhidetdemo03.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -90,6 +94,8 @@ public class CompanyListAdapter extends BaseAdapter {
 		}
 
 		if(list.get(position)!=null){
+			// A view hidden for a filler entry may come back for a company.
+			convertView.setVisibility(View.VISIBLE);
 
 			// 详情接口地址存入contentDescription
 			vh.rl_company_single_item.setContentDescription("http://service.example/company/company-single-api?companyId="+list.get(position).getId());
@@ -124,9 +130,14 @@ public class CompanyListAdapter extends BaseAdapter {
 				},map).execute(PathUtils.imagePreURL+list.get(position).getLogolittler());
 			}else {
 				Bitmap photoOriginal = map.get(str);
-				// A new ARGB_8888 bitmap of the same size as the logo; none of the logo's pixels
-				// are copied into it.
+				// A new ARGB_8888 bitmap of the same size as the logo, with the logo drawn into it
+				// without colour.
 				Bitmap photoGray = Bitmap.createBitmap(photoOriginal.getWidth(),photoOriginal.getHeight(),Bitmap.Config.ARGB_8888);
+				ColorMatrix grayMatrix = new ColorMatrix();
+				grayMatrix.setSaturation(0);
+				Paint grayPaint = new Paint();
+				grayPaint.setColorFilter(new ColorMatrixColorFilter(grayMatrix));
+				new Canvas(photoGray).drawBitmap(photoOriginal, 0, 0, grayPaint);
 				// Status 1 rows get the new bitmap, others the cached original; rows filled by the
 				// download callback always show the original.
 				if(list.get(position).getStatus() == 1){
@@ -146,26 +157,27 @@ public class CompanyListAdapter extends BaseAdapter {
 			//文字显示
 			String title = list.get(position).getTitle();
 			// For a title containing "第", the badge is picked from the first of digits 2 to 9
-			// found anywhere in the title, and the text keeps only the part before "第", e.g.
+			// found from "第" on, and the text keeps only the part before "第", e.g.
 			// "AB第3期" gives "AB" with the 3 badge.
 			if(title.contains("第")){
 				vh.iv_company_period.setVisibility(View.VISIBLE);
+				String period = title.substring(title.indexOf("第"));
 				
-				if(title.contains("2")){
+				if(period.contains("2")){
 					vh.iv_company_period.setBackgroundResource(R.drawable.ico_periods_2_2x);
-				}else if(title.contains("3")){
+				}else if(period.contains("3")){
 					vh.iv_company_period.setBackgroundResource(R.drawable.ico_periods_3_2x);
-				}else if(title.contains("4")){
+				}else if(period.contains("4")){
 					vh.iv_company_period.setBackgroundResource(R.drawable.ico_periods_4_2x);
-				}else if(title.contains("5")){
+				}else if(period.contains("5")){
 					vh.iv_company_period.setBackgroundResource(R.drawable.ico_periods_5_2x);
-				}else if(title.contains("6")){
+				}else if(period.contains("6")){
 					vh.iv_company_period.setBackgroundResource(R.drawable.ico_periods_6_2x);
-				}else if(title.contains("7")){
+				}else if(period.contains("7")){
 					vh.iv_company_period.setBackgroundResource(R.drawable.ico_periods_7_2x);
-				}else if(title.contains("8")){
+				}else if(period.contains("8")){
 					vh.iv_company_period.setBackgroundResource(R.drawable.ico_periods_8_2x);
-				}else if(title.contains("9")){
+				}else if(period.contains("9")){
 					vh.iv_company_period.setBackgroundResource(R.drawable.ico_periods_9_2x);
 				}else {
 					vh.iv_company_period.setVisibility(View.GONE);
@@ -211,8 +223,7 @@ public class CompanyListAdapter extends BaseAdapter {
 			String recommendreason = list.get(position).getRecommendreason();
 			vh.iv_company_recommendreason.setText("       "+recommendreason);
 			
-			// Colours are set only for status 1 and never reset, so a recycled view can carry grey
-			// text and "已结束" into a row of another status.
+			// A recycled view gets the active colours and "去投资" back for any other status.
 			if(list.get(position).getStatus()==1){
 				vh.tv_company_year_income.setTextColor(Color.parseColor("#999999"));
 				vh.tv_company_invest_period.setTextColor(Color.parseColor("#999999"));
@@ -220,6 +231,13 @@ public class CompanyListAdapter extends BaseAdapter {
 				vh.tv_company_zhidet_return.setTextColor(Color.parseColor("#999999"));
 				vh.iv_company_invest_road.setTextColor(Color.parseColor("#999999"));
 				vh.iv_company_invest_road.setText("已结束");
+			}else{
+				vh.tv_company_year_income.setTextColor(Color.parseColor("#e74c3c"));
+				vh.tv_company_invest_period.setTextColor(Color.parseColor("#333333"));
+				vh.tv_company_invest_num_lower.setTextColor(Color.parseColor("#333333"));
+				vh.tv_company_zhidet_return.setTextColor(Color.parseColor("#00bc3e"));
+				vh.iv_company_invest_road.setTextColor(Color.parseColor("#00bc3e"));
+				vh.iv_company_invest_road.setText("去投资");
 			}
 		}else{
 			//填充item的空白处显示空白

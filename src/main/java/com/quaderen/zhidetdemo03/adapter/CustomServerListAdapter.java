@@ -78,6 +78,8 @@ public class CustomServerListAdapter extends BaseAdapter {
 		}
 
 		if(list.get(position)!=null){
+			// A cell hidden for a filler item may come back for a real one.
+			convertView.setVisibility(View.VISIBLE);
 
 			//图片
 			String firstheaderStr = PathUtils.imageCustomServerPreURL+list.get(position).getHeadPortrait();

@@ -73,7 +73,8 @@ public class FetchListAdapter extends BaseAdapter {
 		}
 
 		if(list.get(position)!=null){
-			
+			// A row hidden for a null item may come back for a real record.
+			convertView.setVisibility(View.VISIBLE);
 			//时间
 			Long creattime = new Long(list.get(position).getCreattime().intValue() * 1000L);
 			// A new formatter per row, in the device's default time zone.

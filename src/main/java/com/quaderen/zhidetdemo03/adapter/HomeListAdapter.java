@@ -2,7 +2,11 @@ package com.quaderen.zhidetdemo03.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -80,6 +84,8 @@ public class HomeListAdapter extends BaseAdapter{
             vh = (ViewHolder) convertView.getTag();
         }
         if(list.get(position)!=null){
+            // A cell hidden for a null entry may come back for a real item.
+            convertView.setVisibility(View.VISIBLE);
             //为单pin设置网络地址
             vh.grid_stat_rlprd.setContentDescription("http://service.platform.example/company/company-single-api?companyId="
                     + list.get(position).getId());
@@ -113,14 +119,21 @@ public class HomeListAdapter extends BaseAdapter{
             vh.grid_stat_ivprdPic.setImageResource(R.drawable.icon_no_pic);
             //已结束的项目置灰
             if (list.get(position).getStatus()==1) {
-                // The grey colour and the "已结束" button are applied only for status 1 and never
-                // reset for other rows. A recycled view can therefore keep them on an active item.
+                // The grey colour and the "已结束" button are applied for status 1, and a recycled
+                // view gets the active ones back for other rows.
                 vh.grid_rateFirst_tv.setTextColor(Color.parseColor("#999999"));
                 vh.grid_rateEnd_tv.setTextColor(Color.parseColor("#999999"));
                 vh.grid_rateCenter_tv.setTextColor(Color.parseColor("#999999"));
                 vh.grid_stat_tvPrice.setTextColor(Color.parseColor("#999999"));
                 vh.grid_index_bt.setBackgroundResource(R.drawable.index_button_shape_over);
                 vh.grid_index_bt.setText("已结束");
+            } else {
+                vh.grid_rateFirst_tv.setTextColor(Color.parseColor("#e74c3c"));
+                vh.grid_rateEnd_tv.setTextColor(Color.parseColor("#e74c3c"));
+                vh.grid_rateCenter_tv.setTextColor(Color.parseColor("#e74c3c"));
+                vh.grid_stat_tvPrice.setTextColor(Color.parseColor("#333333"));
+                vh.grid_index_bt.setBackgroundResource(R.drawable.index_button_shape);
+                vh.grid_index_bt.setText("去投资");
             }
             String logo = "http://service.platform.example/images/" + list.get(position).getLogolittler();
             // The URL is stored as the image tag so the callback can find the view that still
@@ -141,9 +154,14 @@ public class HomeListAdapter extends BaseAdapter{
                 },map).execute("http://service.platform.example/images/"+list.get(position).getLogolittler());
             }else{
                 Bitmap colorImg=map.get(logo);
-                // The blank ARGB_8888 bitmap has the logo's size, and finished items display this
-                // bitmap.
+                // The ARGB_8888 bitmap has the logo's size and the logo drawn without colour, and
+                // finished items display this bitmap.
                 Bitmap grayImg = Bitmap.createBitmap(colorImg.getWidth(), colorImg.getHeight(), Bitmap.Config.ARGB_8888);
+                ColorMatrix grayMatrix = new ColorMatrix();
+                grayMatrix.setSaturation(0);
+                Paint grayPaint = new Paint();
+                grayPaint.setColorFilter(new ColorMatrixColorFilter(grayMatrix));
+                new Canvas(grayImg).drawBitmap(colorImg, 0, 0, grayPaint);
                 if (list.get(position).getStatus() == 1) {
                     vh.grid_stat_ivprdPic.setImageBitmap(grayImg);
                 } else {

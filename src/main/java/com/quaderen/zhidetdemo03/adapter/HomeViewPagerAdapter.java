@@ -21,8 +21,9 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 		// A list of n images serves n*100 positions, e.g. with 3 images position 7 maps to image
 		// 1; position is never negative, so the check below does not change the index.
 		int index = position % ivlist.size();// 得到对应的位置
-		// An ImageView can have only one parent, so with fewer than three images the pager may add
-		// a view that is still attached at another position.
+		// An ImageView can have only one parent, so with fewer than three images a view still
+		// attached at another position is taken off there first.
+		container.removeView(ivlist.get(index));
 		container.addView(ivlist.get(index), 0);
 
 		if (index < 0) {

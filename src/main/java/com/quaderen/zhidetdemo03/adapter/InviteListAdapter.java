@@ -68,7 +68,8 @@ public class InviteListAdapter extends BaseAdapter {
 		}
 
 		if(list.get(position)!=null){
-			
+			// A row hidden for a null entry may come back for a real record.
+			convertView.setVisibility(View.VISIBLE);
 			//时间
 			vh.tv_join_time.setText(list.get(position).getCreattime());
 			

@@ -95,10 +95,11 @@ public class ReturnMoneyListAdapter extends BaseAdapter
 			vh = (ViewHolder) convertView.getTag();
 		}
 		
-		// A null list entry leaves the cell INVISIBLE; a recycled view made invisible here stays
-		// invisible, because nothing below calls setVisibility(VISIBLE).
+		// A null list entry leaves the cell INVISIBLE, and a real one makes a recycled cell
+		// visible again.
 		if (list.get(position) != null)
 		{
+			convertView.setVisibility(View.VISIBLE);
 			// 赋值
 			vh.tv_company_title.setText(list.get(position).getCompanyTitle());
 			vh.tv_invest_account.setText(list.get(position).getPhone());

@@ -10,6 +10,7 @@ public class Zhidet extends Application
 {
 	private boolean isLogin; // 标记是否登陆
 	private SharedPreferences sp = null;
+	private static Zhidet instance; // 运行中的应用
 
 	public boolean isLogin()
 	{
@@ -24,15 +25,15 @@ public class Zhidet extends Application
 	@Override
 	public void onCreate()
 	{
+		instance = this;
 	}
 
 	/**
-	 * Returns a new instance rather than the running application, so login state set on the real
-	 * instance is not visible through it.
+	 * Returns the running application, so login state set on it is visible through it.
 	 */
 	public static Application getThis()
 	{
-		return new Zhidet();
+		return instance;
 	}
 
 }

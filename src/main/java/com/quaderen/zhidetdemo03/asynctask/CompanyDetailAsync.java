@@ -97,7 +97,7 @@ public class CompanyDetailAsync extends AsyncTask<String, Integer, Map<String, O
 			//获取目前网络状态
 			if(HttpUtils.isHaveInternet(context)){
 				// This branch runs only when there is no cached row and the device is online. If
-				// it is offline, tmpMap stays null and the tmpMap.get call below throws.
+				// it is offline, tmpMap stays null and the empty result below stops the page.
 				buff= HttpUtils.getDataFromHttp(params[0]);
 				// Both values go through sqlEscapeString so that quotes in the URL or the JSON
 				// body cannot break the insert statement.
@@ -106,6 +106,7 @@ public class CompanyDetailAsync extends AsyncTask<String, Integer, Map<String, O
 				tmpMap=PaserUtils.parserHomeListJson(buff);
 			}
 		}
+		if(tmpMap==null) return map;
 		// The company id is everything after the first '=' in the request URL. For example,
 		// "...?id=42" gives 42. A URL with no '=' gives indexOf -1, so the whole string is parsed
 		// and the call throws NumberFormatException.
@@ -135,6 +136,9 @@ public class CompanyDetailAsync extends AsyncTask<String, Integer, Map<String, O
 				apistatus = mapApiStatusResult.get("apistatus");
 				appstatus = mapApiStatusResult.get("appstatus");
 			}
+			//根据companyId获取投资信息列表
+			mapInvestListResult = PaserUtils.parserInvestListJson(
+					HttpUtils.getDataByHttpPost(PathUtils.investListUrl, idMapData, idListkey));
 		}
 		map.put("company", singleCompany);
 		return map;
@@ -423,22 +427,11 @@ public class CompanyDetailAsync extends AsyncTask<String, Integer, Map<String, O
 			companyDetailFifth.gl_company_tags.addView(tv);
 		}
 		
-		//根据companyId获取投资信息列表
-		Map<String, String> investyListMapData  = new HashMap<String, String>();
-		List<String> investyListListkey = new ArrayList<String>();
-		investyListListkey.add("companyId");
-		investyListMapData.put("companyId", companyid);
-		// This HTTP call runs inside onPostExecute, which is on the main thread. Any exception
-		// from it is reduced to a single toast.
+		// The investment list was fetched in doInBackground. Any exception here is reduced to a
+		// single toast.
 		try {
 			// When the device is offline, mapInvestListResult stays null. The get below then
 			// throws, and the catch shows the failure toast.
-			if(HttpUtils.isHaveInternet(context)){
-				mapInvestListResult = 
-					PaserUtils.parserInvestListJson(HttpUtils.getDataByHttpPost(PathUtils.investListUrl,
-							investyListMapData, investyListListkey));
-			}
-			
 			List<InvestListEntity> investList = (List<InvestListEntity>)(mapInvestListResult.get("investList"));
 			
 			if(investList.size()>0){

@@ -91,11 +91,11 @@ public class CustomServerCompanySingleAsync extends AsyncTask<String, Void, Map<
 	protected void onPostExecute(Map<String, Object> result)
 	{
 
-		// The list is indexed 0 to 3 below, so fewer than four entries throws
-		// IndexOutOfBoundsException.
+		// The list fills up to four fixed places in order; a place with no entry keeps its layout.
 		if (result != null && result.size() != 0)
 		{
 			List<CustomService> customserverlist = (List<CustomService>) result.get("customserverlist");
+			if (customserverlist.size() > 0) {
 
 			String firstheaderStr = PathUtils.imageCustomServerPreURL + customserverlist.get(0).getHeadPortrait();
 
@@ -144,6 +144,7 @@ public class CustomServerCompanySingleAsync extends AsyncTask<String, Void, Map<
 				}
 			});
 
+			if (customserverlist.size() > 1) {
 			String twoheaderStr = PathUtils.imageCustomServerPreURL + customserverlist.get(1).getHeadPortrait();
 
 			if (!map.containsKey(twoheaderStr))
@@ -189,6 +190,7 @@ public class CustomServerCompanySingleAsync extends AsyncTask<String, Void, Map<
 				}
 			});
 
+			if (customserverlist.size() > 2) {
 			// 名字
 			indexCustomServer.tv_customer_service_third_name.setText(customserverlist.get(2).getName());
 
@@ -234,6 +236,7 @@ public class CustomServerCompanySingleAsync extends AsyncTask<String, Void, Map<
 				}
 			});
 
+			if (customserverlist.size() > 3) {
 			// 名字
 			indexCustomServer.tv_customer_service_fourth_name.setText(customserverlist.get(3).getName());
 			String fourheaderStr = PathUtils.imageCustomServerPreURL + customserverlist.get(3).getHeadPortrait();
@@ -279,7 +282,7 @@ public class CustomServerCompanySingleAsync extends AsyncTask<String, Void, Map<
 
 				}
 			});
-
+			}}}}
 		}
 
 	}

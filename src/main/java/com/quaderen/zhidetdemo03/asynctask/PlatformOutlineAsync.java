@@ -69,10 +69,10 @@ public class PlatformOutlineAsync extends AsyncTask<String,Void,Map<String,Objec
 				List<String> listkey = new ArrayList<String>();
 				Map<String, String> mapData = new HashMap<String, String>();
 				byte[] buff = HttpUtils.getDataByHttpPost(params[0], mapData, listkey);
-				//没有缓存并将缓存保存起来
-				String sql = "insert into json values('"+params[0].replace("'", "''")+"','"+new String(buff,0,buff.length).replace("'", "''")+"')";
-				DBManager.execSQL(MyStatic.db, sql);
 				map = PaserUtils.parserSumPeopleAndMoneyJson(buff);
+				//没有缓存并将缓存保存起来，失败的回复不缓存
+				String sql = "insert into json values('"+params[0].replace("'", "''")+"','"+new String(buff,0,buff.length).replace("'", "''")+"')";
+				if ("0".equals(map.get("resultCode"))) DBManager.execSQL(MyStatic.db, sql);
 			}
 		}
 		return map;

@@ -65,6 +65,7 @@ public class FetchMoneyAlipayFragment extends Fragment {
 	private Map<String, String> mapSendShortMsgModifyResult = null ;
 	private Map<String, String> mapAlipayComfirmResult = null ;
 	private Map<String, String> mapAlipayModifyResult = null ;
+	private String useableMoney;
 	
 	@Override 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -117,6 +118,8 @@ public class FetchMoneyAlipayFragment extends Fragment {
                    byte[] buff =  HttpUtils.getDataByHttpPost(PathUtils.fetchJudgeURL, mapData, listkey);
                    mapFetchJudgeResult = PaserUtils.parserFetchJudgeJson(buff);
             }
+            // With no connection the map stays null and the account fields stay empty.
+            if (mapFetchJudgeResult != null) {
             // 通过key取出FetchMoneyBean
             FetchMoneyEntity fetchMoneyEntity = (FetchMoneyEntity) mapFetchJudgeResult.get("fetchMoneyEntity");
             // 用FetchMoneyBean赋值
@@ -125,25 +128,28 @@ public class FetchMoneyAlipayFragment extends Fragment {
             // The modify form starts with the same account and nickname as the confirm form.
             et_alipy_account_modify.setText(fetchMoneyEntity.getAccount());
             et_alipy_name_modify.setText(fetchMoneyEntity.getNickname());
+            }
 
             // 发短信验证码
 			tv_alipy_verifycode_send.setOnClickListener(new OnClickListener() {
 				
 				public void onClick(View v) {
+					 // A result from an earlier tap must not stand for this one.
+					 mapSendShortMsgCommitResult = null;
 					 if (HttpUtils.isHaveInternet(getActivity())){
 				          // The two send buttons differ only in the action value (4 here, 3 on the
 				          // modify form) and in the handler that receives the countdown.
 				          byte[] buff =  HttpUtils.getDataFromHttp(PathUtils.sendShortMsgByToken +"?token="+token+"&action=4");
 				          mapSendShortMsgCommitResult = PaserUtils.parserResultCodeJson(buff);
 					 }
-					 if (mapSendShortMsgCommitResult.get("resultCode").equals("0")){
+					 if (mapSendShortMsgCommitResult != null && mapSendShortMsgCommitResult.get("resultCode").equals("0")){
 							Toast.makeText(getActivity(), "已经向您手机发送验证码，请查看", Toast.LENGTH_SHORT).show();
 							// The button stays unclickable until mCodeHandlerOnComfirm gets
 							// RegisterCodeTimer.END_RUNNING and re-enables it.
 							tv_alipy_verifycode_send.setClickable(false);
 							// setHandler is called on the class, so only the most recently
 							// registered handler receives the timer's messages. Pressing the other
-							// send button redirects the countdown to that form.
+							// send button redirects the countdown to that form, whose end frees both.
 							RegisterCodeTimerService.setHandler(mCodeHandlerOnComfirm);
 							mIntent = new Intent(getActivity(),RegisterCodeTimerService.class);
 							getActivity().startService(mIntent);
@@ -156,11 +162,12 @@ public class FetchMoneyAlipayFragment extends Fragment {
 			tv_alipy_verifycode_send_modify.setOnClickListener(new OnClickListener() {
 				
 				public void onClick(View v) {
+					mapSendShortMsgModifyResult = null;
 					if (HttpUtils.isHaveInternet(getActivity())){
 				          byte[] buff =  HttpUtils.getDataFromHttp(PathUtils.sendShortMsgByToken +"?token="+token+"&action=3");
 				          mapSendShortMsgModifyResult = PaserUtils.parserResultCodeJson(buff);
 					 }
-					 if (mapSendShortMsgModifyResult.get("resultCode").equals("0")){
+					 if (mapSendShortMsgModifyResult != null && mapSendShortMsgModifyResult.get("resultCode").equals("0")){
 							Toast.makeText(getActivity(), "已经向您手机发送验证码，请查看", Toast.LENGTH_SHORT).show();
 							tv_alipy_verifycode_send_modify.setClickable(false);
 							RegisterCodeTimerService.setHandler(mCodeHandlerOnModify);
@@ -189,15 +196,17 @@ public class FetchMoneyAlipayFragment extends Fragment {
 			});
 			// 用户信息页面获取 可用金额，方便提交时比较（同步请求）
 		    if (HttpUtils.isHaveInternet(getActivity())){
-		         // The available amount is read once here. It is captured as the final
-		         // useableMoney and used as the upper limit in the commit check.
+		         // The available amount is read here and again after each withdrawal. useableMoney
+		         // is the upper limit in the commit check.
 		         byte[] buff =  HttpUtils.getDataFromHttp(PathUtils.userCenterUrl +"?token="+token);
 		         mapUserMsgResult = PaserUtils.parserUserInfoJson(buff);			    
 		    }
 			// 取得User类数据
+		    if (mapUserMsgResult != null) {
 		    User user = (User) mapUserMsgResult.get("user");
-			final String useableMoney = user.getUsablemoney();
+			useableMoney = user.getUsablemoney();
 			tv_alipy_useablemoney.setText(useableMoney + "元");
+		    }
 			//用户信息页面获取 可用金额end
 			// 提交验证码和金额
 			bt_alipy_commit.setOnClickListener(new OnClickListener() {
@@ -240,6 +249,7 @@ public class FetchMoneyAlipayFragment extends Fragment {
 												// paytype "1" marks this submission as Alipay.
 												mapData.put("paytype", "1"); //表示支付包
 												// 发送数据到网站
+												mapAlipayComfirmResult = null;
 												if (HttpUtils.isHaveInternet(getActivity())) {
 													byte[] buff = HttpUtils.getDataByHttpPost(PathUtils.fetchComfirmURL,mapData, listkey);
 													mapAlipayComfirmResult = PaserUtils.parserResultCodeJson(buff);
@@ -248,7 +258,7 @@ public class FetchMoneyAlipayFragment extends Fragment {
 												// funds. Any other code, or a missing one, falls
 												// through to the generic error. Both failure paths
 												// clear the code and amount fields.
-												if (mapAlipayComfirmResult.get("resultCode").equals("0")) { // 提现成功
+												if (mapAlipayComfirmResult != null && mapAlipayComfirmResult.get("resultCode").equals("0")) { // 提现成功
 													et_alipy_verifycode.setText("");
 													et_alipy_fetch_money.setText("");
 													Toast.makeText(getActivity(), "提现成功", Toast.LENGTH_SHORT).show();
@@ -259,15 +269,12 @@ public class FetchMoneyAlipayFragment extends Fragment {
 												    }
 													// 取得User类数据
 												    User user = (User) mapUserMsgResult.get("user");
-													// This local shadows the captured useableMoney. Only
-													// the label changes; the limit used by the check
-													// above keeps the value read when the view was
-													// created.
-													String useableMoney = user.getUsablemoney();
+													// The check above now limits to this new amount.
+													useableMoney = user.getUsablemoney();
 													tv_alipy_useablemoney.setText(useableMoney + "元");
 													//用户信息页面获取 可用金额end
 												} else {
-													if (mapAlipayComfirmResult.get("resultCode").equals("-3")) { // 取款金额不足
+													if (mapAlipayComfirmResult != null && mapAlipayComfirmResult.get("resultCode").equals("-3")) { // 取款金额不足
 														// 重置所有字段
 														et_alipy_verifycode.setText("");
 														et_alipy_fetch_money.setText("");
@@ -326,6 +333,7 @@ public class FetchMoneyAlipayFragment extends Fragment {
 											   mapData.put("account", alipayAccountModify);
 											   mapData.put("nickname", alipayNameModify);
 											   // 发送数据到网站
+											   mapAlipayModifyResult = null;
 											   if (HttpUtils.isHaveInternet(getActivity())) {
 													byte[] buff = HttpUtils.getDataByHttpPost(PathUtils.bindAlipayURL,mapData, listkey);
 													mapAlipayModifyResult = PaserUtils.parserResultCodeJson(buff);
@@ -334,7 +342,7 @@ public class FetchMoneyAlipayFragment extends Fragment {
 											   // many Alipay accounts are bound. Every failure
 											   // clears only the verification code and keeps the
 											   // typed account and nickname.
-											   if (mapAlipayModifyResult.get("resultCode").equals("0")) { // 绑定成功
+											   if (mapAlipayModifyResult != null && mapAlipayModifyResult.get("resultCode").equals("0")) { // 绑定成功
 												// 重置修改当前视图，设置上级默认视图
 												  	et_alipy_verifycode_modify.setText("");
 												   et_alipy_account.setText(alipayAccountModify);
@@ -345,7 +353,7 @@ public class FetchMoneyAlipayFragment extends Fragment {
 													getActivity().finish();
 													getActivity().startActivity(intent);
 											   } else{
-													if (mapAlipayModifyResult.get("resultCode").equals("4")) { // 绑定支付宝过多
+													if (mapAlipayModifyResult != null && mapAlipayModifyResult.get("resultCode").equals("4")) { // 绑定支付宝过多
 														// 重置修改当前视图
 																et_alipy_verifycode_modify.setText("");
 																Toast.makeText(getActivity(), "绑定支付宝过多，请联系客服。", Toast.LENGTH_SHORT).show();
@@ -404,6 +412,9 @@ public class FetchMoneyAlipayFragment extends Fragment {
 			} else if (msg.what == RegisterCodeTimer.END_RUNNING) {
 				tv_alipy_verifycode_send.setClickable(true);
 				tv_alipy_verifycode_send.setText(msg.obj.toString());
+				// The other form's countdown may have been taken over by this one.
+				tv_alipy_verifycode_send_modify.setClickable(true);
+				tv_alipy_verifycode_send_modify.setText(msg.obj.toString());
 			}
 		}
 	};
@@ -418,6 +429,8 @@ public class FetchMoneyAlipayFragment extends Fragment {
 			} else if (msg.what == RegisterCodeTimer.END_RUNNING) {
 				tv_alipy_verifycode_send_modify.setClickable(true);
 				tv_alipy_verifycode_send_modify.setText(msg.obj.toString());
+				tv_alipy_verifycode_send.setClickable(true);
+				tv_alipy_verifycode_send.setText(msg.obj.toString());
 			}
 		}
 	};

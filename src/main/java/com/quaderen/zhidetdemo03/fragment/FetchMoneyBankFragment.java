@@ -65,6 +65,7 @@ public class FetchMoneyBankFragment extends Fragment {
     private Map<String, String> mapSendShortMsgModifyResult = null;
     private Map<String, String> mapBankComfirmResult = null;
     private Map<String, String> mapBankModifyResult = null;
+    private String useablemoney;
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -97,9 +98,8 @@ public class FetchMoneyBankFragment extends Fragment {
                 byte[] buff=HttpUtils.getDataByHttpPost(PathUtils.fetchJudgeURL, mapData, listkey);
                 mapFetchJudgeResult=PaserUtils.parserFetchJudgeJson(buff);
             }
-            // If there is no connection, mapFetchJudgeResult is still null here and this line
-            // throws; the same holds for every result map read after an isHaveInternet check in
-            // this class.
+            // With no connection mapFetchJudgeResult is still null, and the fields stay empty.
+            if (mapFetchJudgeResult!=null) {
             FetchMoneyEntity fetchMoneyEntity=(FetchMoneyEntity) mapFetchJudgeResult.get("fetchMoneyEntity");
             et_bank_name.setText(fetchMoneyEntity.getBankname());//银行卡开户行
             et_bank_num.setText(fetchMoneyEntity.getBankaccount());//银行卡账户
@@ -127,10 +127,13 @@ public class FetchMoneyBankFragment extends Fragment {
             et_brank_name_modify.setText(fetchMoneyEntity.getBrachname());//银行卡分行名称
             et_user_name_modify.setText(fetchMoneyEntity.getBankAccountName());//银行卡持卡人
             et_bank_num_modify.setText(fetchMoneyEntity.getBankaccount());//银行卡账户
+            }
             
             //绑定_验证码
             tv_bank_verifycode_send.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    // A result from an earlier click must not stand for this one.
+                    mapSendShortMsgCommitResult=null;
                     if (HttpUtils.isHaveInternet(getActivity())) {
                         // action=4 asks for the code used by the withdrawal submit; the rebind
                         // panel sends action=3. Both go through the same endpoint and parser.
@@ -138,10 +141,7 @@ public class FetchMoneyBankFragment extends Fragment {
                         byte[] buff=HttpUtils.getDataFromHttp(webpath);
                         mapSendShortMsgCommitResult=PaserUtils.parserResultCodeJson(buff);
                     }
-                    // The stored result from an earlier click is reused when there is no
-                    // connection, so a stale "0" can show success again; on the first click with
-                    // no connection it is null and throws.
-                    if (mapSendShortMsgCommitResult.get("resultCode").equals("0")) {
+                    if (mapSendShortMsgCommitResult!=null&&mapSendShortMsgCommitResult.get("resultCode").equals("0")) {
                         Toast.makeText(getActivity(), "已经向您手机发送验证码，请查看", Toast.LENGTH_SHORT).show();
                         // The send link stays unclickable until the timer handler gets
                         // END_RUNNING, which limits sending to one request per countdown.
@@ -160,17 +160,18 @@ public class FetchMoneyBankFragment extends Fragment {
             //修改_验证码
             tv_bank_verifycode_send_modify.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    mapSendShortMsgModifyResult=null;
                     if (HttpUtils.isHaveInternet(getActivity())) {
                         String webpath=PathUtils.sendShortMsgByToken+"?token="+token+"&action="+3;
                         byte[] buff=HttpUtils.getDataFromHttp(webpath);
                         mapSendShortMsgModifyResult=PaserUtils.parserResultCodeJson(buff);
                     }
-                    if (mapSendShortMsgModifyResult.get("resultCode").equals("0")) {
+                    if (mapSendShortMsgModifyResult!=null&&mapSendShortMsgModifyResult.get("resultCode").equals("0")) {
                         Toast.makeText(getActivity(), "已经向您手机发送验证码，请查看", Toast.LENGTH_SHORT).show();
                         tv_bank_verifycode_send_modify.setClickable(false);
                         // Takes over the shared timer handler, so a countdown started from the
-                        // withdrawal panel now updates this link instead and the other link stays
-                        // unclickable.
+                        // withdrawal panel now updates this link instead, and the other link waits
+                        // for this countdown's end.
                         RegisterCodeTimerService.setHandler(mCodeHandlerOnModify);
                         //启动计时服务
                         mIntent=new Intent(getActivity(), RegisterCodeTimerService.class);
@@ -203,11 +204,13 @@ public class FetchMoneyBankFragment extends Fragment {
                 byte[] buff=HttpUtils.getDataFromHttp(webpath);
                 mapUserMsgResult=PaserUtils.parserUserInfoJson(buff);
             }
+            // Read when the view is built and again after each withdrawal; the submit check
+            // below compares against the latest value.
+            if (mapUserMsgResult!=null) {
             User user=(User) mapUserMsgResult.get("user");
-            // Captured once when the view is built; the submit checks below compare against this
-            // value even after a withdrawal refreshes the label.
-            final String useablemoney=user.getUsablemoney();
+            useablemoney=user.getUsablemoney();
             tv_bank_useablemoney.setText(useablemoney+"元");
+            }
             //提现提交
             bt_bank_commit.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -238,6 +241,7 @@ public class FetchMoneyBankFragment extends Fragment {
                             mapData.put("vcode", vcode);
                             // paytype 2 marks a bank-card withdrawal for the server.
                             mapData.put("paytype", "2");//银行卡提交paytype2
+                            mapBankComfirmResult=null;
                             if (HttpUtils.isHaveInternet(getActivity())) {
                                 byte[] buff=HttpUtils.getDataByHttpPost(PathUtils.fetchComfirmURL, mapData, listkey);
                                 mapBankComfirmResult=PaserUtils.parserResultCodeJson(buff);
@@ -245,7 +249,7 @@ public class FetchMoneyBankFragment extends Fragment {
                             // Server codes: 0 is success, -3 is an insufficient balance, and
                             // anything else is a general failure. Every branch clears the code and
                             // amount, so the user has to ask for a new code before trying again.
-                            if (mapBankComfirmResult.get("resultCode").equals("0")) {//0，请求成功
+                            if (mapBankComfirmResult!=null&&mapBankComfirmResult.get("resultCode").equals("0")) {//0，请求成功
                                 et_bank_verifycode.setText("");//界面清除验证码，金额
                                 et_bank_fetch_money.setText("");
                                 Toast.makeText(getActivity(), "提现成功", Toast.LENGTH_SHORT).show();
@@ -255,11 +259,9 @@ public class FetchMoneyBankFragment extends Fragment {
                                     mapUserMsgResult=PaserUtils.parserUserInfoJson(buff);
                                 }
                                 User user=(User) mapUserMsgResult.get("user");
-                                // This shadows the outer useablemoney and only updates the label.
-                                // The limit check still uses the balance read at view creation.
-                                final String useablemoney=user.getUsablemoney();
+                                useablemoney=user.getUsablemoney();
                                 tv_bank_useablemoney.setText(useablemoney+"元");
-                            }else if (mapBankComfirmResult.get("resultCode").equals("-3")) {//-3，取款金额不足
+                            }else if (mapBankComfirmResult!=null&&mapBankComfirmResult.get("resultCode").equals("-3")) {//-3，取款金额不足
                                 et_bank_verifycode.setText("");
                                 et_bank_fetch_money.setText("");
                                 Toast.makeText(getActivity(), "取款金额不足", Toast.LENGTH_SHORT).show();
@@ -314,11 +316,12 @@ public class FetchMoneyBankFragment extends Fragment {
                             mapData.put("accountname", accountname);
                             mapData.put("banknum", banknum);
                             mapData.put("branch", branch);
+                            mapBankModifyResult=null;
                             if (HttpUtils.isHaveInternet(getActivity())) {
                                 byte[] buff=HttpUtils.getDataByHttpPost(PathUtils.bindBankURL, mapData, listkey);
                                 mapBankModifyResult=PaserUtils.parserResultCodeJson(buff);
                             }
-                            if (mapBankModifyResult.get("resultCode").equals("0")) {//0，请求成功
+                            if (mapBankModifyResult!=null&&mapBankModifyResult.get("resultCode").equals("0")) {//0，请求成功
                                 Toast.makeText(getActivity(), "绑定成功", Toast.LENGTH_SHORT).show();
                                 Intent intent=new Intent(getActivity(), FetchMoneyActivity.class);
                                 // On success the host activity is finished and a fresh
@@ -326,7 +329,7 @@ public class FetchMoneyBankFragment extends Fragment {
                                 // new binding is fetched again in onCreateView.
                                 getActivity().finish();
                                 getActivity().startActivity(intent);
-                            }else if (mapBankModifyResult.get("resultCode").equals("4")) {//4，绑定银行卡过多
+                            }else if (mapBankModifyResult!=null&&mapBankModifyResult.get("resultCode").equals("4")) {//4，绑定银行卡过多
                                 et_bank_verifycode_modify.setText("");
                                 Toast.makeText(getActivity(), "绑定银行卡过多，请联系客服。", Toast.LENGTH_SHORT).show();
                             }else {//提交发生异常
@@ -372,13 +375,16 @@ public class FetchMoneyBankFragment extends Fragment {
     Handler mCodeHandlerOnComfirm =new Handler(){
         public void handleMessage(Message msg) {
             // 1001 is treated as a countdown tick and only the label text changes. END_RUNNING
-            // makes the link clickable again; other message codes are ignored.
+            // makes the link clickable again, and the rebind link too if it sent a code before;
+            // other message codes are ignored.
             if (msg.what==1001) {
                 tv_bank_verifycode_send.setText(msg.obj.toString());
                 
             }else if (msg.what==RegisterCodeTimer.END_RUNNING) {//结束运行
                 tv_bank_verifycode_send.setClickable(true);
                 tv_bank_verifycode_send.setText(msg.obj.toString());
+                tv_bank_verifycode_send_modify.setClickable(true);
+                tv_bank_verifycode_send_modify.setText(msg.obj.toString());
             }
         };
     };
@@ -394,6 +400,9 @@ public class FetchMoneyBankFragment extends Fragment {
             }else if (msg.what==RegisterCodeTimer.END_RUNNING) {//结束运行
                 tv_bank_verifycode_send_modify.setClickable(true);
                 tv_bank_verifycode_send_modify.setText(msg.obj.toString());
+                // A countdown started on the withdrawal panel was taken over by this one.
+                tv_bank_verifycode_send.setClickable(true);
+                tv_bank_verifycode_send.setText(msg.obj.toString());
             }
         };
     };

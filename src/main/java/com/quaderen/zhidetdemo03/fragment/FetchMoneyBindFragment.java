@@ -131,8 +131,9 @@ public class FetchMoneyBindFragment extends Fragment {
 
 						@Override
 						public void onClick(View v) {
-							// With no connection, no request is made and the result map keeps
-							// whatever it held before this tap.
+							// With no connection, no request is made and the result map stays
+							// null, so a result from an earlier tap cannot stand for this one.
+							mapSendShortMsgAlipayResult = null;
 							if (HttpUtils.isHaveInternet(getActivity())) {
 								byte[] buff = HttpUtils
 										.getDataFromHttp(PathUtils.sendShortMsgByToken
@@ -204,6 +205,7 @@ public class FetchMoneyBindFragment extends Fragment {
 							mapData.put("account", alipayAccount);
 							mapData.put("nickname", alipayName);
 							// 获取服务器响应，判断是否连接成功
+							mapBindAlipayResult = null;
 							if (HttpUtils.isHaveInternet(getActivity())) {
 								byte[] buff = HttpUtils.getDataByHttpPost(
 										PathUtils.bindAlipayURL, mapData,
@@ -213,7 +215,7 @@ public class FetchMoneyBindFragment extends Fragment {
 							}
 
 							// 0 绑定成功，4 绑定过多，其余为提交异常
-							if (mapBindAlipayResult.get("resultCode").equals("0")) {
+							if (mapBindAlipayResult != null && mapBindAlipayResult.get("resultCode").equals("0")) {
 								alipayView.et_alipy_account.setText("");
 								alipayView.et_alipy_name.setText("");
 								alipayView.et_alipy_verifycode.setText("");
@@ -225,7 +227,7 @@ public class FetchMoneyBindFragment extends Fragment {
 								// so that screen is rebuilt after a successful bind.
 								getActivity().finish();
 								getActivity().startActivity(intent);
-							} else if (mapBindAlipayResult.get("resultCode")
+							} else if (mapBindAlipayResult != null && mapBindAlipayResult.get("resultCode")
 									.equals("4")) {
 								alipayView.et_alipy_account.setText("");
 								alipayView.et_alipy_name.setText("");
@@ -271,6 +273,7 @@ public class FetchMoneyBindFragment extends Fragment {
 
 						@Override
 						public void onClick(View v) {
+							mapSendShortMsgBankResult = null;
 							if (HttpUtils.isHaveInternet(getActivity())) {
 								byte[] buff = HttpUtils
 										.getDataFromHttp(PathUtils.sendShortMsgByToken
@@ -351,6 +354,7 @@ public class FetchMoneyBindFragment extends Fragment {
 							mapData.put("banknum", banknum);
 							mapData.put("branch", branch);
 							// 获取服务器响应，判断是否连接成功
+							mapBindAlipayResult = null;
 							if (HttpUtils.isHaveInternet(getActivity())) {
 								byte[] buff = HttpUtils.getDataByHttpPost(
 										PathUtils.bindBankURL, mapData, listkey);
@@ -360,14 +364,14 @@ public class FetchMoneyBindFragment extends Fragment {
 										.parserResultCodeJson(buff);
 							}
 							// 0 绑定成功，4 绑定过多，其余为提交异常
-							if (mapBindAlipayResult.get("resultCode").equals("0")) {
+							if (mapBindAlipayResult != null && mapBindAlipayResult.get("resultCode").equals("0")) {
 								Toast.makeText(getActivity(), "绑定成功",
 										Toast.LENGTH_SHORT).show();
 								Intent intent = new Intent(getActivity(),
 										FetchMoneyActivity.class);
 								getActivity().finish();
 								getActivity().startActivity(intent);
-							} else if (mapBindAlipayResult.get("resultCode")
+							} else if (mapBindAlipayResult != null && mapBindAlipayResult.get("resultCode")
 									.equals("4")) {
 								// Unlike the Alipay form, a failed bank bind clears only the
 								// verification code and keeps the card details.
@@ -441,6 +445,9 @@ public class FetchMoneyBindFragment extends Fragment {
 				// 结束倒计时
 				alipayView.tv_alipy_verifycode_send.setClickable(true);
 				alipayView.tv_alipy_verifycode_send.setText(msg.obj.toString());
+				// The bank form's countdown may have been taken over by this one.
+				bankView.tv_bank_verifycode_send.setClickable(true);
+				bankView.tv_bank_verifycode_send.setText(msg.obj.toString());
 			}
 		};
 	};
@@ -460,6 +467,8 @@ public class FetchMoneyBindFragment extends Fragment {
 				// 结束倒计时
 				bankView.tv_bank_verifycode_send.setClickable(true);
 				bankView.tv_bank_verifycode_send.setText(msg.obj.toString());
+				alipayView.tv_alipy_verifycode_send.setClickable(true);
+				alipayView.tv_alipy_verifycode_send.setText(msg.obj.toString());
 			}
 		};
 	};

@@ -127,8 +127,6 @@ public class SafecenterEmailBindFragment extends Fragment {
                     String emailAccount = et_email_account.getText()
                             .toString();
 
-                    // The try block also catches a missing result, for example when there was no
-                    // connection, and shows the generic error toast.
                     try {
                         if (emailAccount == null || emailAccount.equals("")) {
                             Toast.makeText(getActivity(), "邮箱不能为空",
@@ -142,8 +140,8 @@ public class SafecenterEmailBindFragment extends Fragment {
                             mapData.put("token", token);
                             mapData.put("mail", emailAccount);
 
-                            // A fresh result is stored only when online; otherwise the map from an
-                            // earlier tap, or null, is checked below.
+                            // A fresh result is stored only when online; otherwise it stays null.
+                            mapBindEmailResult = null;
                             if (HttpUtils.isHaveInternet(getActivity())) {
                                 byte[] buff = HttpUtils.getDataByHttpPost(
                                         PathUtils.emailBindURL, mapData, listkey);
@@ -153,7 +151,7 @@ public class SafecenterEmailBindFragment extends Fragment {
 
                             // The response is read with the login parser; only its resultCode is
                             // used, and "0" means success.
-                            if ((mapBindEmailResult.get("resultCode"))
+                            if (mapBindEmailResult != null && (mapBindEmailResult.get("resultCode"))
                                     .equals("0")) {
                                 tv_email_account.setText("您绑定的邮箱：");
                                 et_email_account.setText(emailAccount);

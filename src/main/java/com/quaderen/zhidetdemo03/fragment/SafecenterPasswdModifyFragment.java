@@ -127,8 +127,8 @@ public class SafecenterPasswdModifyFragment extends Fragment {
                                 mapData.put("newPassword2", passwdAgain);
 
                                 // The POST runs on the UI thread; the thread policy only logs
-                                // network access. When offline, the previous result, or null, is
-                                // examined next.
+                                // network access. When offline, the result stays null.
+                                mapUpdatePasswdResult = null;
                                 if (HttpUtils.isHaveInternet(getActivity())) {
                                     byte[] buff = HttpUtils.getDataByHttpPost(
                                             PathUtils.updataPasswdURL, mapData,
@@ -140,14 +140,14 @@ public class SafecenterPasswdModifyFragment extends Fragment {
                                 // "0" means the change succeeded and "-2" means the old password
                                 // was wrong. Any other code shows the generic message, and all
                                 // three branches clear every field.
-                                if (mapUpdatePasswdResult.get(
+                                if (mapUpdatePasswdResult != null && mapUpdatePasswdResult.get(
                                         "resultCode").equals("0")) {
                                     et_passwd_old.setText("");
                                     et_passwd_new.setText("");
                                     et_passwd_again.setText("");
                                     Toast.makeText(getActivity(), "修改成功",
                                             Toast.LENGTH_SHORT).show();
-                                } else if (mapUpdatePasswdResult.get(
+                                } else if (mapUpdatePasswdResult != null && mapUpdatePasswdResult.get(
                                         "resultCode").equals("-2")) {
                                     et_passwd_old.setText("");
                                     et_passwd_new.setText("");
@@ -165,8 +165,6 @@ public class SafecenterPasswdModifyFragment extends Fragment {
                             }
                         }
                     } catch (Exception e) {
-                        // The catch also covers a null result map, which leaves the fields as
-                        // typed.
                         Toast.makeText(getActivity(), "注册过程发生异常，请联系客服。",
                                 Toast.LENGTH_SHORT).show();
                     }

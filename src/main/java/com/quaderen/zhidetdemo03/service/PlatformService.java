@@ -3,7 +3,9 @@ package com.quaderen.zhidetdemo03.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -16,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The network request runs inside onBind, on the main thread, before the binder is returned.
+ * onBind starts the network request on a worker thread and returns the binder at once.
  */
 public class PlatformService extends Service {
 	private static final String TAG = "PlatformService";
@@ -48,17 +50,26 @@ public class PlatformService extends Service {
 		mapData.put("action", "1");
 		mapData.put("validateCode", "");
 		
-		if(HttpUtils.isHaveInternet(this.getBaseContext())){
+		// The request runs on its own thread, and its toast on the main thread.
+		new Thread() {
+			public void run() {
+		if(HttpUtils.isHaveInternet(getBaseContext())){
 			// The POST always sends action "1" with empty mobile, token and validateCode; listkey
 			// fixes the field order HttpUtils uses.
 			map = PaserUtils.parserCompanySingleJson(HttpUtils.getDataByHttpPost(url, mapData, listkey));
 		}
 		// Without a network connection the map stays empty
-		Object resultCode = map.get("resultCode");
+		final Object resultCode = map.get("resultCode");
 		if (resultCode != null) {
 			// The result code is shown only when the response map has a "resultCode" entry.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
 			Toast.makeText(PlatformService.this, resultCode.toString(), Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
+			}
+		}.start();
 		
 		return myBinder;
 	}
