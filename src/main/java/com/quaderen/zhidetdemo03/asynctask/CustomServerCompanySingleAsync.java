@@ -282,7 +282,7 @@ public class CustomServerCompanySingleAsync extends AsyncTask<String, Void, Map<
 
 				}
 			});
-			}}}}
+			}}}} // 第四、三、二、一位客服
 		}
 
 	}
