@@ -2,11 +2,7 @@ package com.quaderen.zhidetdemo03.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
-import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -19,6 +15,7 @@ import com.quaderen.zhidetdemo03.R;
 import com.quaderen.zhidetdemo03.asynctask.CompanyExpandAsync;
 import com.quaderen.zhidetdemo03.asynctask.DownSaveImgAsync;
 import com.quaderen.zhidetdemo03.bean.Company;
+import com.quaderen.zhidetdemo03.utils.DisplayUtil;
 import com.quaderen.zhidetdemo03.utils.PathUtils;
 
 import java.util.HashMap;
@@ -130,14 +127,9 @@ public class CompanyListAdapter extends BaseAdapter {
 				},map).execute(PathUtils.imagePreURL+list.get(position).getLogolittler());
 			}else {
 				Bitmap photoOriginal = map.get(str);
-				// A new ARGB_8888 bitmap of the same size as the logo, with the logo drawn into it
-				// without colour.
-				Bitmap photoGray = Bitmap.createBitmap(photoOriginal.getWidth(),photoOriginal.getHeight(),Bitmap.Config.ARGB_8888);
-				ColorMatrix grayMatrix = new ColorMatrix();
-				grayMatrix.setSaturation(0);
-				Paint grayPaint = new Paint();
-				grayPaint.setColorFilter(new ColorMatrixColorFilter(grayMatrix));
-				new Canvas(photoGray).drawBitmap(photoOriginal, 0, 0, grayPaint);
+				// A new bitmap of the same size as the logo, with the logo drawn into it without
+				// colour.
+				Bitmap photoGray = DisplayUtil.gray(photoOriginal);
 				// Status 1 rows get the new bitmap, others the cached original; rows filled by the
 				// download callback always show the original.
 				if(list.get(position).getStatus() == 1){

@@ -2,11 +2,7 @@ package com.quaderen.zhidetdemo03.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
-import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -19,6 +15,7 @@ import android.widget.TextView;
 import com.quaderen.zhidetdemo03.R;
 import com.quaderen.zhidetdemo03.asynctask.DownSaveImgAsync;
 import com.quaderen.zhidetdemo03.bean.Company;
+import com.quaderen.zhidetdemo03.utils.DisplayUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -154,14 +151,9 @@ public class HomeListAdapter extends BaseAdapter{
                 },map).execute("http://service.platform.example/images/"+list.get(position).getLogolittler());
             }else{
                 Bitmap colorImg=map.get(logo);
-                // The ARGB_8888 bitmap has the logo's size and the logo drawn without colour, and
+                // The new bitmap has the logo's size and the logo drawn without colour, and
                 // finished items display this bitmap.
-                Bitmap grayImg = Bitmap.createBitmap(colorImg.getWidth(), colorImg.getHeight(), Bitmap.Config.ARGB_8888);
-                ColorMatrix grayMatrix = new ColorMatrix();
-                grayMatrix.setSaturation(0);
-                Paint grayPaint = new Paint();
-                grayPaint.setColorFilter(new ColorMatrixColorFilter(grayMatrix));
-                new Canvas(grayImg).drawBitmap(colorImg, 0, 0, grayPaint);
+                Bitmap grayImg = DisplayUtil.gray(colorImg);
                 if (list.get(position).getStatus() == 1) {
                     vh.grid_stat_ivprdPic.setImageBitmap(grayImg);
                 } else {
