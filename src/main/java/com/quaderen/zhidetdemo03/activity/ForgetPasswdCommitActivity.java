@@ -172,7 +172,7 @@ public class ForgetPasswdCommitActivity extends Activity {
 	
 
 	/**
-	 * Receives countdown ticks from RegisterCodeTimerService. what 1001 carries the text for each
+	 * Receives countdown ticks from RegisterCodeTimerService. IN_RUNNING carries the text for each
 	 * tick, and END_RUNNING turns the button back on with its final label.
 	 */
 	@SuppressLint("HandlerLeak")
@@ -180,7 +180,7 @@ public class ForgetPasswdCommitActivity extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {// 正在倒计时
+			if (msg.what == RegisterCodeTimer.IN_RUNNING) {// 正在倒计时
 				bt_forgetPasswd_sendVerifyCode.setText(msg.obj.toString());
 			} else if (msg.what == RegisterCodeTimer.END_RUNNING) {// 倒计时结束
 				bt_forgetPasswd_sendVerifyCode.setEnabled(true);

@@ -100,8 +100,7 @@ public class LoginActivity extends Activity {
 						&& !passwd.equals("")) {
 					// 验证手机号码是否是正确格式
 					if (!MatchRegUtils.isMobileNO(mobiles)) {
-						// A duration of 0 is the short toast length.
-						Toast.makeText(getApplicationContext(), "正确填写手机号", 0)
+						Toast.makeText(getApplicationContext(), "正确填写手机号", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						// The async task receives the EditText views rather than the strings and
@@ -113,7 +112,7 @@ public class LoginActivity extends Activity {
 
 					}
 				} else {
-					Toast.makeText(LoginActivity.this, "手机号码或密码输入不能为空", 0)
+					Toast.makeText(LoginActivity.this, "手机号码或密码输入不能为空", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

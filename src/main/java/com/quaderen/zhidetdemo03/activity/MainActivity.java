@@ -189,13 +189,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				
 				}else if((timenow-catchTime)>CACHE_AGEING_TIME*60*60*1000){
 					showPlatformFragMent();
-					Toast.makeText(this, "用户登入已过期,请重新登入", 0).show();
+					Toast.makeText(this, "用户登入已过期,请重新登入", Toast.LENGTH_SHORT).show();
 					Intent intent= new Intent(this, LoginActivity.class);
 					startActivity(intent);
 				}
 					else if (token == null || token.equals("")) {
 							showPlatformFragMent();
-							Toast.makeText(this, "请先登入", 0).show();
+							Toast.makeText(this, "请先登入", Toast.LENGTH_SHORT).show();
 							Intent intent= new Intent(this, LoginActivity.class);
 							startActivity(intent);
 					

@@ -52,13 +52,13 @@ public class RegCommitActivity extends Activity {
 	
 	SharedPreferences sp = null;
 	/**
-	 * Updates the resend button from the countdown service: 1001 carries the remaining-time text,
-	 * END_RUNNING re-enables the button with its final text.
+	 * Updates the resend button from the countdown service: IN_RUNNING carries the remaining-time
+	 * text, END_RUNNING re-enables the button with its final text.
 	 */
 	@SuppressLint("HandlerLeak")Handler mCodeHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what==1001) {
+			if (msg.what==RegisterCodeTimer.IN_RUNNING) {
 				bt_reg_sendVerifyCode.setText(msg.obj.toString());
 			}else if (msg.what==RegisterCodeTimer.END_RUNNING) {
 				bt_reg_sendVerifyCode.setEnabled(true);

@@ -151,7 +151,7 @@ public class CompanyDetailAsync extends AsyncTask<String, Integer, Map<String, O
 		if(result==null || result.size()==0) return;
 		company = (Company)result.get("company");
 		
-		sp = context.getSharedPreferences("userInfo", 0);
+		sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		String token = sp.getString("token", "");
 		
 		//下载标题中图片
@@ -223,9 +223,9 @@ public class CompanyDetailAsync extends AsyncTask<String, Integer, Map<String, O
 			String[] moneys5 = plans[4].split("~");
 			companyDetailSecond.tv_company_invest_money_three.setText(moneys5[0]+"元以上");
 			companyDetailSecond.tv_company_return_money_three.setText(plans[5]);
-			// The raw values 4 and 8 are View.INVISIBLE and View.GONE. The 6-entry case keeps the
-			// fourth row's space, while the shorter cases collapse the unused rows.
-			companyDetailSecond.rl_company_invest_money_four.setVisibility(4);
+			// The 6-entry case keeps the fourth row's space, while the shorter cases collapse the
+			// unused rows.
+			companyDetailSecond.rl_company_invest_money_four.setVisibility(View.INVISIBLE);
 		}else if(planlength == 4){
 			companyDetailSecond.tv_zhidet_return_choice.setText("(以下二选一，仅限首投返利，括号中为投资周期)");
 			companyDetailSecond.tv_company_invest_money_one.setText(plans[0]+"元");
@@ -233,16 +233,16 @@ public class CompanyDetailAsync extends AsyncTask<String, Integer, Map<String, O
 			String[] moneys3 = plans[2].split("~");
 			companyDetailSecond.tv_company_invest_money_two.setText(moneys3[0]+"元以上");
 			companyDetailSecond.tv_company_return_money_two.setText(plans[3]);
-			companyDetailSecond.rl_company_invest_money_three.setVisibility(8);
-			companyDetailSecond.rl_company_invest_money_four.setVisibility(8);
+			companyDetailSecond.rl_company_invest_money_three.setVisibility(View.GONE);
+			companyDetailSecond.rl_company_invest_money_four.setVisibility(View.GONE);
 		}else if(planlength == 2){
 			companyDetailSecond.tv_zhidet_return_choice.setText("(以下一选一，仅限首投返利，括号中为投资周期)");
 			String[] moneys1 = plans[0].split("~");
 			companyDetailSecond.tv_company_invest_money_one.setText(moneys1[0]+"元以上");
 			companyDetailSecond.tv_company_return_money_one.setText(plans[1]);
-			companyDetailSecond.rl_company_invest_money_two.setVisibility(8);
-			companyDetailSecond.rl_company_invest_money_three.setVisibility(8);
-			companyDetailSecond.rl_company_invest_money_four.setVisibility(8);
+			companyDetailSecond.rl_company_invest_money_two.setVisibility(View.GONE);
+			companyDetailSecond.rl_company_invest_money_three.setVisibility(View.GONE);
+			companyDetailSecond.rl_company_invest_money_four.setVisibility(View.GONE);
 		}else{
 			Toast.makeText(context, "奖励机制获取异常，请联系客服", Toast.LENGTH_SHORT).show();
 		}
@@ -450,7 +450,7 @@ public class CompanyDetailAsync extends AsyncTask<String, Integer, Map<String, O
 				}
 				companyDetailFifth.tv_company_person_invest.setText(investListString.toString());
 			}else{
-				companyDetailFifth.tv_company_person_invest.setVisibility(8);
+				companyDetailFifth.tv_company_person_invest.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			Toast.makeText(context, "获取用户投资列表失败", Toast.LENGTH_SHORT).show();

@@ -92,7 +92,7 @@ public class PlatformOutlineAsync extends AsyncTask<String,Void,Map<String,Objec
     			indexPlatformOutline.tv_sum_prize.setText(summoney);
     			indexPlatformOutline.tv_sum_person.setText(returncount);
 		    }else {
-		    	Toast.makeText(context, "获取平台投资人数，金额错误。", 0).show();
+		    	Toast.makeText(context, "获取平台投资人数，金额错误。", Toast.LENGTH_SHORT).show();
 			}
     		
     		// 注册和登录，都是先有的，只要不登入

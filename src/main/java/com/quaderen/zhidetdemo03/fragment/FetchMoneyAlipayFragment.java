@@ -404,9 +404,9 @@ public class FetchMoneyAlipayFragment extends Fragment {
 	Handler mCodeHandlerOnComfirm = new Handler() {
 		@Override
 		public void handleMessage(Message msg) { // 自定义handleMessage()方法，用来显示在textView上显示值
-			// 1001 carries the countdown text for each tick. END_RUNNING carries the final text
+			// IN_RUNNING carries the countdown text for each tick. END_RUNNING carries the final text
 			// and makes the button clickable again. Both expect msg.obj to be non-null.
-			if (msg.what == 1001) {
+			if (msg.what == RegisterCodeTimer.IN_RUNNING) {
 				tv_alipy_verifycode_send.setText(msg.obj.toString());
 				
 			} else if (msg.what == RegisterCodeTimer.END_RUNNING) {
@@ -424,7 +424,7 @@ public class FetchMoneyAlipayFragment extends Fragment {
 		public void handleMessage(Message msg) { // 自定义handleMessage()方法，用来显示在textView上显示值
 			// This is the same protocol as mCodeHandlerOnComfirm, applied to the modify form's
 			// send button.
-			if (msg.what == 1001) {
+			if (msg.what == RegisterCodeTimer.IN_RUNNING) {
 				tv_alipy_verifycode_send_modify.setText(msg.obj.toString());
 			} else if (msg.what == RegisterCodeTimer.END_RUNNING) {
 				tv_alipy_verifycode_send_modify.setClickable(true);

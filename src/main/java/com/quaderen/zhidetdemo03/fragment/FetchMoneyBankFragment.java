@@ -374,10 +374,10 @@ public class FetchMoneyBankFragment extends Fragment {
     @SuppressLint("HandlerLeak")
     Handler mCodeHandlerOnComfirm =new Handler(){
         public void handleMessage(Message msg) {
-            // 1001 is treated as a countdown tick and only the label text changes. END_RUNNING
-            // makes the link clickable again, and the rebind link too if it sent a code before;
-            // other message codes are ignored.
-            if (msg.what==1001) {
+            // IN_RUNNING is treated as a countdown tick and only the label text changes.
+            // END_RUNNING makes the link clickable again, and the rebind link too if it sent a code
+            // before; other message codes are ignored.
+            if (msg.what==RegisterCodeTimer.IN_RUNNING) {
                 tv_bank_verifycode_send.setText(msg.obj.toString());
                 
             }else if (msg.what==RegisterCodeTimer.END_RUNNING) {//结束运行
@@ -394,7 +394,7 @@ public class FetchMoneyBankFragment extends Fragment {
      */
     Handler mCodeHandlerOnModify=new Handler(){
         public void handleMessage(Message msg) {
-            if (msg.what==1001) {
+            if (msg.what==RegisterCodeTimer.IN_RUNNING) {
                 tv_bank_verifycode_send_modify.setText(msg.obj.toString());
                 
             }else if (msg.what==RegisterCodeTimer.END_RUNNING) {//结束运行

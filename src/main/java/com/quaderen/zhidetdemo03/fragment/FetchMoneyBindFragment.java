@@ -2,6 +2,7 @@ package com.quaderen.zhidetdemo03.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -55,7 +56,7 @@ public class FetchMoneyBindFragment extends Fragment {
 		// Inflated without a parent, so layout params from the container are not applied to the
 		// root.
 		View view = inflater.inflate(R.layout.fragment_fetchmoney_bind, null);
-		sp = getActivity().getSharedPreferences("userInfo", 0);
+		sp = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		final String token = sp.getString("token", "");
 		// A missing or empty token skips all setup and opens the login screen. The returned view
 		// then has no listeners attached.
@@ -436,9 +437,9 @@ public class FetchMoneyBindFragment extends Fragment {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// what 1001 carries countdown text in obj. END_RUNNING carries the final label and
+			// IN_RUNNING carries countdown text in obj. END_RUNNING carries the final label and
 			// makes the Alipay send button clickable again.
-			if (msg.what == 1001) {
+			if (msg.what == RegisterCodeTimer.IN_RUNNING) {
 				// 正在倒计时
 				alipayView.tv_alipy_verifycode_send.setText(msg.obj.toString());
 			} else if (msg.what == RegisterCodeTimer.END_RUNNING) {
@@ -460,7 +461,7 @@ public class FetchMoneyBindFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			// obj must be non-null for both message kinds, since toString() is called on it.
-			if (msg.what == 1001) {
+			if (msg.what == RegisterCodeTimer.IN_RUNNING) {
 				// 正在倒计时
 				bankView.tv_bank_verifycode_send.setText(msg.obj.toString());
 			} else if (msg.what == RegisterCodeTimer.END_RUNNING) {

@@ -1,6 +1,7 @@
 package com.quaderen.zhidetdemo03.fragment;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ public class InviteContenFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_invite_content, null);
 		sp = getActivity().getSharedPreferences(
-				"userInfo", 0);
+				"userInfo", Context.MODE_PRIVATE);
 		String token = sp.getString("token", "");
 		// A missing or empty token opens the login screen, but the content view is still inflated
 		// and returned.

@@ -64,7 +64,7 @@ public class MeFragment extends Fragment {
 		moneyView.tv_money_wait = (TextView) view.findViewById(R.id.tv_money_wait);
 
 		// 判断用户是否登录
-		sp = (SharedPreferences) this.getActivity().getSharedPreferences(
+		sp = this.getActivity().getSharedPreferences(
 				"userInfo", Activity.MODE_PRIVATE);
 		// An empty token counts as signed out. The login screen is opened, but this view is still
 		// built and returned with its fields left unfilled.

@@ -56,7 +56,7 @@ public class SafecenterEmailBindFragment extends Fragment {
 
         /** 绑定邮箱一:跳转到邮箱页面 */
         // 判断用户是否登录
-        sp = (SharedPreferences) this.getActivity().getSharedPreferences(
+        sp = this.getActivity().getSharedPreferences(
                 "userInfo", Activity.MODE_PRIVATE);
         // With no token, only the login screen is started, and the widgets below are never looked
         // up or wired.

@@ -53,7 +53,7 @@ public class SafecenterPasswdModifyFragment extends Fragment {
 
         /** 用于修改登录密码二:  页面登录操作 */
         // 判断用户是否登录
-        sp = (SharedPreferences) this.getActivity().getSharedPreferences(
+        sp = this.getActivity().getSharedPreferences(
                 "userInfo", Activity.MODE_PRIVATE);
         // The token is final because the click listener captures it.
         final String token = sp.getString("token", "");

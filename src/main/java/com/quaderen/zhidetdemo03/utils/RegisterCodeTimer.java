@@ -4,12 +4,12 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 
 /**
- * 短信验证码重发按钮的倒计时：每秒发 what 1001、obj 为剩余秒数文字，结束时发 END_RUNNING、obj
+ * 短信验证码重发按钮的倒计时：每秒发 IN_RUNNING、obj 为剩余秒数文字，结束时发 END_RUNNING、obj
  * 为按钮原来的文字。
  */
 public class RegisterCodeTimer extends CountDownTimer {
-	/** 倒计时中（调用方直接比较 1001） */
-	private static final int IN_RUNNING = 1001;
+	/** 倒计时中 */
+	public static final int IN_RUNNING = 1001;
 	/** 倒计时结束 */
 	public static final int END_RUNNING = 1002;
 
