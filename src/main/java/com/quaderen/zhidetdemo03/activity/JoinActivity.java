@@ -22,12 +22,10 @@ public class JoinActivity extends Activity {
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		tvCustomerService = (TextView) findViewById(R.id.tv_more_intro_content);
 		tvProdectManage = (TextView) findViewById(R.id.tv_more_intro_content2);
-		String tvCS = getString(R.string.join_us_1);
 		// The strings are treated as HTML, so markup in join_us_1 and join_us_3 renders as
 		// formatted text.
-		tvCustomerService.setText(Html.fromHtml(tvCS));
-		String tvPM = getString(R.string.join_us_3);
-		tvProdectManage.setText(Html.fromHtml(tvPM));
+		tvCustomerService.setText(Html.fromHtml(getString(R.string.join_us_1)));
+		tvProdectManage.setText(Html.fromHtml(getString(R.string.join_us_3)));
 		
 		
 		// Back only closes this screen and returns to whatever started it.

@@ -41,8 +41,7 @@ public class RegActivity extends Activity {
 	private ImageView iv_reg_image_verify;
 	
 	/**
-	 * Stays null until a send request has been parsed; it keeps the last result, so a later click
-	 * with no network reuses the previous response.
+	 * Cleared before each send request, so with no network it stays null and the error toast shows.
 	 */
 	private Map<String,String> map = null;
 	private Map<String,Bitmap> mapImage = new HashMap<String, Bitmap>();

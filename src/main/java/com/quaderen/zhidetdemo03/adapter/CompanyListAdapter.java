@@ -202,10 +202,10 @@ public class CompanyListAdapter extends BaseAdapter {
 			}
 			
 			//起投额度
-			String Prizeplan = list.get(position).getPrizeplan();
-			// Prizeplan needs at least two ";" parts; the first gives the minimum before "~", the
+			String prizeplan = list.get(position).getPrizeplan();
+			// prizeplan needs at least two ";" parts; the first gives the minimum before "~", the
 			// second the return amount.
-			String[] split3 = Prizeplan.split(";");
+			String[] split3 = prizeplan.split(";");
 			String[] split4 = split3[0].split("~");
 			vh.tv_company_invest_num_lower.setText(split4[0]+"元");
 			

@@ -117,8 +117,7 @@ public class CustomServerListAdapter extends BaseAdapter {
 			vh.iv_customer_service_first_QQ.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					boolean qq_installed = AppExitUtil.isQQClientAvailable(context);
-					if(qq_installed){
+					if(AppExitUtil.isQQClientAvailable(context)){
 						String url="mqqwpa://im/chat?chat_type=wpa&uin="+qqFirst;
 						context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
 					}else{

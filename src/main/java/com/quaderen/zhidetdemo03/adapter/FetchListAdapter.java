@@ -76,7 +76,7 @@ public class FetchListAdapter extends BaseAdapter {
 			// A row hidden for a null item may come back for a real record.
 			convertView.setVisibility(View.VISIBLE);
 			//时间
-			Long creattime = new Long(list.get(position).getCreattime().intValue() * 1000L);
+			long creattime = list.get(position).getCreattime() * 1000L;
 			// A new formatter per row, in the device's default time zone.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date date = new Date(creattime);

@@ -32,9 +32,9 @@ public class HomeListAdapter extends BaseAdapter{
     private Map<String,Bitmap> map= new HashMap<String, Bitmap>();
     private GridView gv;
     private ViewHolder vh;
-    public HomeListAdapter(Context context2, List<Company> list2,GridView gv) {
-        this.context = context2;
-        this.list = list2;
+    public HomeListAdapter(Context context, List<Company> list,GridView gv) {
+        this.context = context;
+        this.list = list;
         this.gv=gv;
     }
     /**
@@ -75,7 +75,7 @@ public class HomeListAdapter extends BaseAdapter{
             vh.grid_rateEnd_tv=(TextView) convertView.findViewById(R.id.grid_rateEnd_tv);
             vh.grid_rateCenter_tv=(TextView) convertView.findViewById(R.id.grid_rateCenter_tv);
             vh.grid_stat_ivprdPic=(ImageView) convertView.findViewById(R.id.grid_stat_ivprdPic);
-            vh.grid_index_bt=(android.widget.Button) convertView.findViewById(R.id.grid_index_bt);
+            vh.grid_index_bt=(Button) convertView.findViewById(R.id.grid_index_bt);
             convertView.setTag(vh);
         }else{
             vh = (ViewHolder) convertView.getTag();

@@ -298,12 +298,12 @@ public class CompanyDetailAsync extends AsyncTask<String, Integer, Map<String, O
 		
 		// With an api the platform reports investments itself, so step three toggles the api panel
 		// instead of the account form.
-		boolean exitApi = apistatus.equals("1");//是否拥有api接口
+		boolean hasApi = apistatus.equals("1");//是否拥有api接口
 		String mobileSite = company.getMobilesite();
 		companyDetailFifth.tv_company_title_bottom.setText(company.getTitle());
 		final String companyid = company.getId().toString();
 		
-		if(exitApi){
+		if(hasApi){
 			companyDetailThrid.rl_company_step_three.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View v) {
@@ -439,11 +439,10 @@ public class CompanyDetailAsync extends AsyncTask<String, Integer, Map<String, O
 				// At most five investors are shown. They are joined into one string with wide
 				// spacing between entries.
 				for(int i=0;i<5 && i<investList.size();i++){//最大显示五个投资信息
-					InvestListEntity investMap = new InvestListEntity();
-					investMap = investList.get(i);
-					String phone = investMap.getPhone();
-					String money = investMap.getMoney();
-					String returnmoney = investMap.getReturnmoney();
+					InvestListEntity investEntity = investList.get(i);
+					String phone = investEntity.getPhone();
+					String money = investEntity.getMoney();
+					String returnmoney = investEntity.getReturnmoney();
 					
 					String investSingle =phone+"："+"投资"+money+"元，获得返利"+returnmoney+"元";
 					investListString.append(investSingle+"        ");

@@ -44,10 +44,8 @@ public class CompanyExpandAsync extends AsyncTask<Void, Void, Map<String, String
 	@Override
 	protected Map<String, String> doInBackground(Void... params)
 	{
-		// Connectivity is checked twice before posting; if either check fails, null is returned
-		// and the text is left unchanged.
-		boolean isHaveInternet = HttpUtils.isHaveInternet(context);
-		if (isHaveInternet)
+		// With no connection null is returned and the text is left unchanged.
+		if (HttpUtils.isHaveInternet(context))
 		{
 			// The key list is passed to getDataByHttpPost alongside the map of values.
 			List<String> listkey = new ArrayList<String>();
@@ -56,15 +54,8 @@ public class CompanyExpandAsync extends AsyncTask<Void, Void, Map<String, String
 			Map<String, String> mapData = new HashMap<String, String>();
 			mapData.put("companyId", String.valueOf(companyId));
 
-			boolean isHaveInternet2 = HttpUtils.isHaveInternet(context);
-			if (isHaveInternet2)
-			{
-				byte[] buff = HttpUtils.getDataByHttpPost(PathUtils.singleCompanyPeopleAndMoneyURL, mapData, listkey);
-				Map<String, String> result = PaserUtils.parserSingleCompanyPeopleAndMoneyJson(buff);
-
-				return result;
-				
-			}
+			byte[] buff = HttpUtils.getDataByHttpPost(PathUtils.singleCompanyPeopleAndMoneyURL, mapData, listkey);
+			return PaserUtils.parserSingleCompanyPeopleAndMoneyJson(buff);
 		}
 
 		return null;

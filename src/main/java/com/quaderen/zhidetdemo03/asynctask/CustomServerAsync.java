@@ -54,36 +54,31 @@ public class CustomServerAsync extends AsyncTask<String, Void, Map<String, Objec
 	{
 
 		// 经过数据库
-		Cursor cursor = DBManager.rawQuery(MyStatic.db, "select * from json where _id='" + String.valueOf(params[0]).replace("'", "''") + "'", null);
+		Cursor cursor = DBManager.rawQuery(MyStatic.db, "select * from json where _id='" + params[0].replace("'", "''") + "'", null);
 		// Single quotes in the key are doubled so it can be embedded as an SQL string literal.
 		if (cursor.getCount() == 1)
 		{
 
 			byte[] buff = DBManager.CursorToByte(cursor);
-			Map<String, Object> customServerMap = PaserUtils.parserCustomServerJson(buff);
-
 			cursor.close();
-			return customServerMap;
+			return PaserUtils.parserCustomServerJson(buff);
 		}
 		else
 		{
 			cursor.close();
 			// On a cache miss the response is fetched, saved under the same key, then parsed; with
 			// no network the result is null.
-			boolean haveInternet = HttpUtils.isHaveInternet(context);
-			if (haveInternet)
+			if (HttpUtils.isHaveInternet(context))
 			{
 				byte[] buff = HttpUtils.getDataFromHttp(params[0]);
 				// The body is decoded with the platform default charset and its quotes are doubled
 				// before insertion.
-				String sql = "insert into json values('" + String.valueOf(params[0]).replace("'", "''") + "','" + new String(buff, 0, buff.length).replace("'", "''") + "')";
+				String sql = "insert into json values('" + params[0].replace("'", "''") + "','" + new String(buff, 0, buff.length).replace("'", "''") + "')";
 
 				// 保存到数据库
 				DBManager.execSQL(MyStatic.db, sql);
 
-				Map<String, Object> customServerMap = PaserUtils.parserCustomServerJson(buff);
-
-				return customServerMap;
+				return PaserUtils.parserCustomServerJson(buff);
 			}
 		}
 
@@ -136,8 +131,7 @@ public class CustomServerAsync extends AsyncTask<String, Void, Map<String, Objec
 				{
 					// 点击客服时
 					// 判断用户手机是否安装了qq，若安装了，实现qq对话
-					boolean isqqAvail = AppExitUtil.isQQClientAvailable(context);
-					if (isqqAvail)
+					if (AppExitUtil.isQQClientAvailable(context))
 					{
 						// Opens a QQ chat with the given number through the mqqwpa scheme; this is
 						// only tried when the QQ client is detected.
@@ -187,8 +181,7 @@ public class CustomServerAsync extends AsyncTask<String, Void, Map<String, Objec
 				public void onClick(View v)
 				{
 
-					boolean isqqAvail = AppExitUtil.isQQClientAvailable(context);
-					if (isqqAvail)
+					if (AppExitUtil.isQQClientAvailable(context))
 					{
 						String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqSecond; // uin是发送过去的qq号码
 						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -234,8 +227,7 @@ public class CustomServerAsync extends AsyncTask<String, Void, Map<String, Objec
 				@Override
 				public void onClick(View v)
 				{
-					boolean isqqAvail = AppExitUtil.isQQClientAvailable(context);
-					if (isqqAvail)
+					if (AppExitUtil.isQQClientAvailable(context))
 					{
 						String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqThird; // uin是发送过去的qq号码
 						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -280,8 +272,7 @@ public class CustomServerAsync extends AsyncTask<String, Void, Map<String, Objec
 				@Override
 				public void onClick(View v)
 				{
-					boolean isqqAvail = AppExitUtil.isQQClientAvailable(context);
-					if (isqqAvail)
+					if (AppExitUtil.isQQClientAvailable(context))
 					{
 						String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqFourth; // uin是发送过去的qq号码
 						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

@@ -46,42 +46,34 @@ public class CustomServerCompanySingleAsync extends AsyncTask<String, Void, Map<
 	@Override
 	protected Map<String, Object> doInBackground(String... params)
 	{
-		Map<String, Object> tmpMap = null;
 		// The lookup key is always PathUtils.customserverURL, while the insert below stores
 		// params[0]. A lookup finds the saved row only when both are the same string.
-		String companyListColName = PathUtils.customserverURL;
-
 		// 查询数据库
-		String selectColName = "select * from json where _id='" + companyListColName + "'";
-		Cursor cursor = DBManager.rawQuery(MyStatic.db, selectColName, null);
+		Cursor cursor = DBManager.rawQuery(MyStatic.db, "select * from json where _id='" + PathUtils.customserverURL + "'", null);
 
 		// 如果数据库存在没有就读取HTTP并保存
-		if (1 == cursor.getCount())
+		if (cursor.getCount() == 1)
 		{
 			byte[] buff = DBManager.CursorToByte(cursor);
-			tmpMap = PaserUtils.parserCustomServerJson(buff);
 			cursor.close();
-			return tmpMap;
+			return PaserUtils.parserCustomServerJson(buff);
 		}
 		else
 		{
 			cursor.close();
 			// 判断网络是否饿通畅
-			boolean isNetOpen = HttpUtils.isHaveInternet(context);
-			if (isNetOpen)
+			if (HttpUtils.isHaveInternet(context))
 			{
 				byte[] buff = HttpUtils.getDataFromHttp(params[0]);
 
 
 				// 封装成字符串
-				String insertColName = "insert into json values('" + String.valueOf(params[0]).replace("'", "''") + "','" + new String(buff, 0, buff.length).replace("'", "''") + "')";
+				String sql = "insert into json values('" + params[0].replace("'", "''") + "','" + new String(buff, 0, buff.length).replace("'", "''") + "')";
 
 				// 保存到数据库
-				DBManager.execSQL(MyStatic.db, insertColName);
+				DBManager.execSQL(MyStatic.db, sql);
 
-				tmpMap = PaserUtils.parserCustomServerJson(buff);
-
-				return tmpMap;
+				return PaserUtils.parserCustomServerJson(buff);
 			}
 		}
 		return null;
@@ -129,8 +121,7 @@ public class CustomServerCompanySingleAsync extends AsyncTask<String, Void, Map<
 				@Override
 				public void onClick(View v)
 				{
-					boolean isqqAvail = AppExitUtil.isQQClientAvailable(context);
-					if (isqqAvail)
+					if (AppExitUtil.isQQClientAvailable(context))
 					{
 						// The uin parameter carries this entry's QQ number to the chat intent.
 						String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqFirst; // uin是发送过去的qq号码
@@ -176,8 +167,7 @@ public class CustomServerCompanySingleAsync extends AsyncTask<String, Void, Map<
 				public void onClick(View v)
 				{
 
-					boolean isqqAvail = AppExitUtil.isQQClientAvailable(context);
-					if (isqqAvail)
+					if (AppExitUtil.isQQClientAvailable(context))
 					{
 						String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqSecond; // uin是发送过去的qq号码
 						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -222,8 +212,7 @@ public class CustomServerCompanySingleAsync extends AsyncTask<String, Void, Map<
 				@Override
 				public void onClick(View v)
 				{
-					boolean isqqAvail = AppExitUtil.isQQClientAvailable(context);
-					if (isqqAvail)
+					if (AppExitUtil.isQQClientAvailable(context))
 					{
 						String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqThird; // uin是发送过去的qq号码
 						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -269,8 +258,7 @@ public class CustomServerCompanySingleAsync extends AsyncTask<String, Void, Map<
 				@Override
 				public void onClick(View v)
 				{
-					boolean isqqAvail = AppExitUtil.isQQClientAvailable(context);
-					if (isqqAvail)
+					if (AppExitUtil.isQQClientAvailable(context))
 					{
 						String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqFourth; // uin是发送过去的qq号码
 						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

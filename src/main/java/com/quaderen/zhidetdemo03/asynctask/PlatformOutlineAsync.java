@@ -116,7 +116,7 @@ public class PlatformOutlineAsync extends AsyncTask<String,Void,Map<String,Objec
     		//判定是否首次使用APP
     		spOnPackageInfo = context.getSharedPreferences("packageInfo", Context.MODE_PRIVATE);
     		// The flag defaults to true, so a missing preference means this is the first launch.
-    		Boolean user_first_index = spOnPackageInfo.getBoolean("user_first_index", true);
+    		boolean user_first_index = spOnPackageInfo.getBoolean("user_first_index", true);
     		if (user_first_index) {
     			indexPlatformOutline.tv_index_reg.setVisibility(View.VISIBLE);
     			indexPlatformOutline.tv_index_login.setVisibility(View.GONE);
