@@ -127,13 +127,11 @@ public class CompanyListAdapter extends BaseAdapter {
 				},map).execute(PathUtils.imagePreURL+list.get(position).getLogolittler());
 			}else {
 				Bitmap photoOriginal = map.get(str);
-				// A new bitmap of the same size as the logo, with the logo drawn into it without
-				// colour.
-				Bitmap photoGray = DisplayUtil.gray(photoOriginal);
-				// Status 1 rows get the new bitmap, others the cached original; rows filled by the
-				// download callback always show the original.
+				// Status 1 rows get a new bitmap of the same size as the logo, with the logo drawn
+				// into it without colour; others the cached original. Rows filled by the download
+				// callback always show the original.
 				if(list.get(position).getStatus() == 1){
-					vh.iv_company_logo_littler.setImageBitmap(photoGray);
+					vh.iv_company_logo_littler.setImageBitmap(DisplayUtil.gray(photoOriginal));
 				}else {
 					vh.iv_company_logo_littler.setImageBitmap(photoOriginal);
 				}

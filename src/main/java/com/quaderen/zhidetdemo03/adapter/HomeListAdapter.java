@@ -151,11 +151,10 @@ public class HomeListAdapter extends BaseAdapter{
                 },map).execute("http://service.platform.example/images/"+list.get(position).getLogolittler());
             }else{
                 Bitmap colorImg=map.get(logo);
-                // The new bitmap has the logo's size and the logo drawn without colour, and
-                // finished items display this bitmap.
-                Bitmap grayImg = DisplayUtil.gray(colorImg);
+                // Finished items display a new bitmap of the logo's size with the logo drawn
+                // without colour.
                 if (list.get(position).getStatus() == 1) {
-                    vh.grid_stat_ivprdPic.setImageBitmap(grayImg);
+                    vh.grid_stat_ivprdPic.setImageBitmap(DisplayUtil.gray(colorImg));
                 } else {
                     vh.grid_stat_ivprdPic.setImageBitmap(colorImg);
                 }
