@@ -175,12 +175,8 @@ public class Server {
 				r = obj("companyList", new JSONArray(companies));
 				break;
 			case "/company/company-single-api":
-				r = obj("companyList", new JSONArray());
-				for (JSONObject c : companies) {
-					if (c.getString("id").equals(p.get("companyId"))) {
-						r.getJSONArray("companyList").put(c);
-					}
-				}
+				JSONObject single = company(p.get("companyId"));
+				r = obj("companyList", single.has("id") ? new JSONArray().put(single) : new JSONArray());
 				break;
 			case "/company/invest-list-api":
 				JSONArray invests = new JSONArray();
